@@ -1,0 +1,80 @@
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+
+import com.ideaworks3d.marmalade.GameNative;
+import com.rentania.bubblybirdies.Main;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.time.Duration;
+
+import standin.StandInServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Starts the app as a device would: Main with MainApplication under Robolectric (the Android host),
+ * the device online, the stand-in servers up, and the game's start-up calls into its extensions.
+ * Prints the app's log and what the game's native side received, then stops the app and ends.
+ */
+public class Start
+{
+    public static void main(String[] args)
+    {
+        Result result = JUnitCore.runClasses(Run.class);
+        result.getFailures().forEach(f -> System.err.println(f.getTrace()));
+        System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+
+    @RunWith(RobolectricTestRunner.class)
+    public static class Run
+    {
+        @Test
+        public void start() throws Exception
+        {
+            ShadowLog.stream = System.out;
+            StandInServer.start();
+            Context context = RuntimeEnvironment.getApplication();
+            ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+            shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                    ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+
+            System.out.println("== starting Main");
+            ActivityController<Main> controller = Robolectric.buildActivity(Main.class).setup();
+
+            // what the game calls at its start
+            new s3eKiip().s3eKiipInitWithKeys("", "");
+
+            run(10);
+            System.out.println("== stopping Main");
+            controller.pause().stop();
+            run(2);
+            controller.destroy();
+            System.out.println("== the game's native side received:");
+            System.out.print(GameNative.calls());
+            System.out.println("== the stand-in servers received:");
+            StandInServer.requests().forEach(System.out::println);
+        }
+
+        /** Runs the main looper for the given seconds of real time, so that background work can answer. */
+        private static void run(int seconds) throws InterruptedException
+        {
+            for (int i = 0; i < seconds * 10; i++)
+            {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                Thread.sleep(100);
+            }
+        }
+    }
+}
