@@ -19,7 +19,7 @@ public class Poptart implements DialogInterface
     private boolean mShowing;
     private OnDismissListener mOnDismissListener;
 
-    Poptart(String name)
+    public Poptart(String name)
     {
         mName = name;
     }
