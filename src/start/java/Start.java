@@ -2,6 +2,8 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
 
 import com.ideaworks3d.marmalade.GameNative;
 import com.rentania.bubblybirdies.Main;
@@ -55,8 +57,11 @@ public class Start
 
             // what the game calls at its start
             new s3eKiip().s3eKiipInitWithKeys("", "");
+            // the banner: portrait, at the top; its config is served for the app by the stand-in ad server
+            new AdOptimizer().s3eAdOptInitQ("bubblybirdies", "1.0", 1);
 
             run(10);
+            printBanner(controller.get().m_TopLevel);
             System.out.println("== stopping Main");
             controller.pause().stop();
             run(2);
@@ -65,6 +70,26 @@ public class Start
             System.out.print(GameNative.calls());
             System.out.println("== the stand-in servers received:");
             StandInServer.requests().forEach(System.out::println);
+        }
+
+        /** Prints where the banner container sits and what banner it holds. */
+        private static void printBanner(ViewGroup topLevel)
+        {
+            for (int i = 0; i < topLevel.getChildCount(); i++)
+            {
+                if (!(topLevel.getChildAt(i) instanceof RelativeLayout))
+                    continue;
+                RelativeLayout container = (RelativeLayout) topLevel.getChildAt(i);
+                int[] rules = ((RelativeLayout.LayoutParams) container.getLayoutParams()).getRules();
+                System.out.println("== banner container: " + (rules[RelativeLayout.ALIGN_PARENT_TOP] != 0 ? "top" : rules[RelativeLayout.ALIGN_PARENT_BOTTOM] != 0 ? "bottom" : "other")
+                        + ", centered " + (rules[RelativeLayout.CENTER_HORIZONTAL] != 0));
+                if (container.getChildCount() > 0 && container.getChildAt(0) instanceof ViewGroup)
+                {
+                    ViewGroup layout = (ViewGroup) container.getChildAt(0);
+                    System.out.println("== it holds " + layout.getClass().getSimpleName()
+                            + (layout.getChildCount() > 0 ? " showing the banner " + layout.getChildAt(0).getClass().getName() : " with no banner"));
+                }
+            }
         }
 
         /** Runs the main looper for the given seconds of real time, so that background work can answer. */

@@ -81,6 +81,7 @@ public class StandInServer
     static
     {
         // the routes of each stand-in server, by host name
+        ROUTES.put("opt.adserver.example", new AdServerRoutes());
     }
 
     public static synchronized void start() throws IOException

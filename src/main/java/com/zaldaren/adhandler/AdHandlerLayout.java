@@ -72,6 +72,7 @@ public class AdHandlerLayout extends RelativeLayout implements IAdHandlerLayout 
      */
     private final ScheduledExecutorService scheduler = Executors.newScheduledThreadPool(1);
     private boolean clicked;
+    private ScreenReceiver screenReceiver;
 
 
     @Override
@@ -363,6 +364,10 @@ public class AdHandlerLayout extends RelativeLayout implements IAdHandlerLayout 
 
         IntentFilter filter = new IntentFilter(Intent.ACTION_SCREEN_ON);
         filter.addAction(Intent.ACTION_SCREEN_OFF);
+        if (this.screenReceiver == null) {
+            this.screenReceiver = new ScreenReceiver();
+            getContext().registerReceiver(this.screenReceiver, filter);
+        }
     }
 
     public class ScreenReceiver extends BroadcastReceiver {
@@ -510,6 +515,24 @@ public class AdHandlerLayout extends RelativeLayout implements IAdHandlerLayout 
                 } else {
                     adHandlerLayout.showAd();
                 }
+            }
+        }
+    }
+
+    /**
+     * class-worker for the timed rotation: shows the next ad.
+     */
+    private static class RotateAdRunnable implements Runnable {
+        private WeakReference<AdHandlerLayout> adHandlerLayoutReference;
+
+        public RotateAdRunnable(AdHandlerLayout adHandlerLayout) {
+            this.adHandlerLayoutReference = new WeakReference<AdHandlerLayout>(adHandlerLayout);
+        }
+
+        public void run() {
+            AdHandlerLayout adHandlerLayout = adHandlerLayoutReference.get();
+            if (adHandlerLayout != null) {
+                adHandlerLayout.showAd();
             }
         }
     }

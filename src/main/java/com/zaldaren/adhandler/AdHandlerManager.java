@@ -309,9 +309,9 @@ public class AdHandlerManager {
 
     private String mUserAgent;
 
-    private WeakReference<Activity> mContextReference;
+    private WeakReference<Context> mContextReference;
 
-    public AdHandlerManager(WeakReference<Activity> context, String name, String platform,
+    public AdHandlerManager(WeakReference<Context> context, String name, String platform,
                             int screen_width, int screen_height, String moduleVersion) {
         mName = name;
         mVersion = moduleVersion;
@@ -319,7 +319,7 @@ public class AdHandlerManager {
         mContextReference = context;
     }
 
-    public AdHandlerManager(WeakReference<Activity> context, String name, String platform,
+    public AdHandlerManager(WeakReference<Context> context, String name, String platform,
                             int screen_width, int screen_height, String moduleVersion, String bannerTextColor) {
         mName = name;
         mVersion = moduleVersion;
@@ -528,7 +528,7 @@ public class AdHandlerManager {
         final String platform = AdHandlerData.APP_PLATFORM_NAME;
         String version = AdHandlerData.getAppVersion((Activity) context);
 
-        AdHandlerManager _adManager = new AdHandlerManager(new WeakReference<Activity>(context.getApplicationContext()), app_name, platform, 0, 0, version);
+        AdHandlerManager _adManager = new AdHandlerManager(new WeakReference<Context>(context.getApplicationContext()), app_name, platform, 0, 0, version);
         try {
             WebView wv = new WebView(context);
             WebSettings ws = wv.getSettings();
@@ -554,7 +554,7 @@ public class AdHandlerManager {
         final String platform = AdHandlerData.APP_PLATFORM_NAME;
         String version = AdHandlerData.getAppVersion((Activity) context);
 
-        AdHandlerManager _adManager = new AdHandlerManager(new WeakReference<Activity>(context.getApplicationContext()), app_name, platform, 0, 0, version);
+        AdHandlerManager _adManager = new AdHandlerManager(new WeakReference<Context>(context.getApplicationContext()), app_name, platform, 0, 0, version);
         try {
             WebView wv = new WebView(context);
             WebSettings ws = wv.getSettings();
@@ -666,7 +666,8 @@ public class AdHandlerManager {
             if (mUserAgent != null) {
                 httpGet.setHeader("User-Agent", mUserAgent);
             }
-            try {
+            // A cached config younger than mConfigExpireTimeout is used without asking the server.
+            if (responseString == null || System.currentTimeMillis() - timestamp >= mConfigExpireTimeout) try {
                 HttpResponse httpResponse = httpClient.execute(httpGet);
                 HttpEntity entity = httpResponse.getEntity();
                 if (entity != null) {

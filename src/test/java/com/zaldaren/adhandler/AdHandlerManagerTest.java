@@ -1,0 +1,121 @@
+package com.zaldaren.adhandler;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.res.Resources;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.os.Environment;
+import android.telephony.TelephonyManager;
+import android.widget.RelativeLayout;
+
+import com.rentania.bubblybirdies.Main;
+import com.rentania.bubblybirdies.R;
+import com.rentania.bubblybirdies.TestHost;
+import com.zaldaren.adhandler.adapters.ChartboostAdapter;
+import com.zaldaren.adhandler.obj.Adnetwork;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.stream.Collectors;
+
+import standin.StandInServer;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The library's static services: device ids, purchase tracking, portrait banners, the server's network list, the back key. */
+@RunWith(RobolectricTestRunner.class)
+public class AdHandlerManagerTest
+{
+    @Test
+    public void theDeviceIdIsTheStoredOneElseImeiElseMacElseARandomHashAndIsStored() throws Exception
+    {
+        Application application = RuntimeEnvironment.getApplication();
+        shadowOf(application).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        File stored = new File(Environment.getExternalStorageDirectory(), "com.zaldaren/data");
+        TelephonyManager telephony = application.getSystemService(TelephonyManager.class);
+        WifiManager wifi = application.getSystemService(WifiManager.class);
+        WifiInfo wifiInfo = wifi.getConnectionInfo();
+
+        stored.delete();
+        shadowOf(telephony).setDeviceId("356938035643809");
+        assertEquals("356938035643809", AdHandlerManager.getDeviceId(application));
+        shadowOf(telephony).setDeviceId(null);
+        assertEquals("356938035643809", AdHandlerManager.getDeviceId(application));
+
+        stored.delete();
+        shadowOf(wifiInfo).setMacAddress("02:1a:11:f0:c2:7d");
+        shadowOf(wifi).setConnectionInfo(wifiInfo);
+        assertEquals("02:1a:11:f0:c2:7d", AdHandlerManager.getDeviceId(application));
+
+        stored.delete();
+        shadowOf(wifiInfo).setMacAddress(null);
+        shadowOf(wifi).setConnectionInfo(wifiInfo);
+        String random = AdHandlerManager.getDeviceId(application);
+        assertTrue(random.matches("[0-9A-F]{40}"));
+        assertEquals(random, AdHandlerManager.getDeviceId(application));
+
+        AtomicReference<String> aid = new AtomicReference<String>();
+        AdHandlerManager.getDeviceAID(application, new AdHandlerManager.AIDGetter()
+        {
+            public void onGetAID(String id) { aid.set(id); }
+            public void onGetAIDFailed(Exception e) { aid.set(e.toString()); }
+        });
+        assertTrue(TestHost.waitFor(() -> aid.get() != null, 5000));
+        assertEquals(random, aid.get());
+        assertEquals("A9993E364706816ABA3E25717850C26C9CD0D89D", AdHandlerManager.getHash("abc"));
+    }
+
+    @Test
+    public void portraitBannersTurnAlongTheEdgeTheyAreAlignedTo()
+    {
+        Main activity = Robolectric.buildActivity(Main.class).setup().get();
+        Resources resources = activity.getResources();
+        int padWidth = resources.getDimensionPixelSize(R.dimen.ads_width_pad);
+
+        RelativeLayout right = container(activity, RelativeLayout.ALIGN_PARENT_RIGHT, padWidth - 1);
+        assertEquals(270f, right.getRotation(), 0f);
+        assertEquals(resources.getDimensionPixelSize(R.dimen.ads_translation_xR), right.getTranslationX(), 0f);
+        RelativeLayout leftPad = container(activity, RelativeLayout.ALIGN_PARENT_LEFT, padWidth);
+        assertEquals(90f, leftPad.getRotation(), 0f);
+        assertEquals(resources.getDimensionPixelSize(R.dimen.ads_translation_xL_pad), leftPad.getTranslationX(), 0f);
+        assertEquals(0f, container(activity, RelativeLayout.CENTER_HORIZONTAL, padWidth - 1).getRotation(), 0f);
+    }
+
+    private static RelativeLayout container(Main activity, int rule, int width)
+    {
+        RelativeLayout container = new RelativeLayout(activity);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(width, 50);
+        params.addRule(rule);
+        activity.m_TopLevel.addView(container, params);
+        AdHandlerManager.rotateBannerForPortraitScreen(activity, container);
+        container.layout(0, 0, width, 50);
+        return container;
+    }
+
+    @Test
+    public void theServerNetworksComeInTheConfigsOrderAndNoneForAnUnknownApp() throws Exception
+    {
+        StandInServer.start();
+        List<Adnetwork> networks = AdHandlerManager.getServerNetworks("bubblybirdies", "android", "1.0", "1.5.5");
+        assertEquals(List.of(138, 104, 107), networks.stream().map(network -> network.id).collect(Collectors.toList()));
+        assertEquals("bubblybirdies-phone-banner", networks.get(0).param1);
+        assertNull(AdHandlerManager.getServerNetworks("nosuchapp", "android", "1.0", "1.5.5"));
+    }
+
+    @Test
+    public void theBackKeyClosesAShownChartboostInterstitialOnce()
+    {
+        ChartboostAdapter.mChartboostActive = true;
+        assertTrue(AdHandlerManager.onBackInterPressed());
+        assertFalse(AdHandlerManager.onBackInterPressed());
+    }
+}
