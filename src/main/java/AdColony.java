@@ -46,7 +46,7 @@ class AdColony implements
 
         com.jirbo.adcolony.AdColony.addV4VCListener( this ); 
         // Every video getter returns null, -1 or false until this object exists.
-        videoAd = new com.jirbo.adcolony.AdColonyV4VCAd();
+        videoAd = new com.jirbo.adcolony.AdColonyV4VCAd().withListener(this);
 	}
 
     public void AdColonyConfigureAddZone(String _szZone)
@@ -70,6 +70,7 @@ class AdColony implements
 
     @Override
     public void onAdColonyAdAttemptFinished(com.jirbo.adcolony.AdColonyAd ad) {
+        onAdColonyAdFinished();
     }
 
     @Override

@@ -84,7 +84,7 @@ class GetJarModule
 		// dropped without notice until the auth callback clears it.
 		if (mProduct == null)
 		{
-			if (consumable == false)
+			if (consumable == true)
 			{
 				mProduct = new ConsumableProduct(sku, name, description, price);
 			}

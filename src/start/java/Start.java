@@ -55,6 +55,13 @@ public class Start
 
             // what the game calls at its start
             new s3eKiip().s3eKiipInitWithKeys("", "");
+            AdColony adColony = new AdColony();
+            adColony.AdColonyConfigureBegin("1.0", "app-bubblybirdies");
+            adColony.AdColonyConfigureAddZone("vz-rewarded");
+            adColony.AdColonyConfigureEnd();
+            new GetJarModule().GetJarModule_start("getjar-application-key", "getjar-encryption-key");
+            new TapGageModule().TapGage_CreateConnector("tapgage-api-id", "tapgage-api-key");
+            new AppRedeem().AppRedeem_init();
 
             run(10);
             System.out.println("== stopping Main");
