@@ -57,6 +57,13 @@ public class Start
 
             // what the game calls at its start
             new s3eKiip().s3eKiipInitWithKeys("", "");
+            AdColony adColony = new AdColony();
+            adColony.AdColonyConfigureBegin("1.0", "app-bubblybirdies");
+            adColony.AdColonyConfigureAddZone("vz-rewarded");
+            adColony.AdColonyConfigureEnd();
+            new GetJarModule().GetJarModule_start("getjar-application-key", "getjar-encryption-key");
+            new TapGageModule().TapGage_CreateConnector("tapgage-api-id", "tapgage-api-key");
+            new AppRedeem().AppRedeem_init();
             // the banner: portrait, at the top; its config is served for the app by the stand-in ad server
             new AdOptimizer().s3eAdOptInitQ("bubblybirdies", "1.0", 1);
 
