@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the AdMarvel SDK's ad activity (never launched by the stand-in).
+ */
+package com.admarvel.android.ads;
+
+import android.app.Activity;
+
+public class AdMarvelActivity extends Activity
+{
+}

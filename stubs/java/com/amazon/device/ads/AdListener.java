@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the Amazon mobile ads SDK: the listener of a banner or an interstitial.
+ */
+package com.amazon.device.ads;
+
+public interface AdListener
+{
+    void onAdLoaded(Ad ad, AdProperties adProperties);
+
+    void onAdFailedToLoad(Ad ad, AdError error);
+
+    void onAdExpanded(Ad ad);
+
+    void onAdCollapsed(Ad ad);
+
+    void onAdDismissed(Ad ad);
+}

@@ -1,0 +1,45 @@
+/*
+ * Stand-in for the StartApp SDK: a full-page ad or offer wall. Loads are only logged (the callers
+ * learn of readiness elsewhere); showAd logs the ad shown (nothing on screen).
+ */
+package com.startapp.android.publish;
+
+import android.content.Context;
+import android.util.Log;
+
+public class StartAppAd
+{
+    public enum AdMode
+    {
+        FULLPAGE, OFFERWALL
+    }
+
+    private static final String TAG = "StartAppStandIn";
+    private AdMode mMode;
+
+    public StartAppAd(Context context)
+    {
+    }
+
+    public void onResume()
+    {
+    }
+
+    public void onPause()
+    {
+    }
+
+    public void loadAd(AdMode mode)
+    {
+        mMode = mode;
+        Log.d(TAG, "loading " + mode);
+    }
+
+    public boolean showAd()
+    {
+        if (mMode == null)
+            return false;
+        Log.d(TAG, mMode + " shown");
+        return true;
+    }
+}
