@@ -50,6 +50,7 @@ class IxtaLioSDKImp {
 
 		didTheUserCallInit = true;
 		UtilsLogger.i(LOG_TAG, "Init start");
+		readOverrideFile();
 
 		// For Unity the factory is set up at once, but the rest of init is posted to the main
 		// looper so it runs on the main thread.
@@ -104,7 +105,7 @@ class IxtaLioSDKImp {
 			}
 		} else {
 			// Check the device's OS
-			if (UtilsData.getOSVersion().compareTo(MIN_OS_VERSION) < 0) {
+			if (!aboveMinOS()) {
 				sendOldOsUsage(context);
 			} else {
 				configurationRequest = new ConfigurationTaskRequest(
@@ -165,7 +166,7 @@ class IxtaLioSDKImp {
 	private void getWithoutThread(Context context, String placementId,
 			IxtaLioListener ixtaLioListener) {
 		// check the device's OS:
-		if (UtilsData.getOSVersion().compareTo(MIN_OS_VERSION) < 0) {
+		if (!aboveMinOS()) {
 			sendOldOsUsage(context);
 		} else {
 			// A non-empty override replaces whatever placement the caller passed.
@@ -237,7 +238,7 @@ class IxtaLioSDKImp {
 		}
 
 		// First check OS version
-		if (UtilsData.getOSVersion().compareTo(MIN_OS_VERSION) < 0) {
+		if (!aboveMinOS()) {
 			// No context is at hand here; sendOldOsUsage resolves one by reflection when given
 			// null.
 			sendOldOsUsage(null);
@@ -391,12 +392,16 @@ class IxtaLioSDKImp {
 
 	// return true if above min OS , else return false
 	private boolean aboveMinOS() {
-		if (UtilsData.getOSVersion().compareTo(MIN_OS_VERSION) < 0) {
-			return false;
-		} else {
-			return true;
+		// Compared part by part as numbers ("15" is above "4.1"); a part that is no number counts as 0.
+		String[] osParts = UtilsData.getOSVersion().split("\\.");
+		String[] minParts = MIN_OS_VERSION.split("\\.");
+		for (int i = 0; i < minParts.length; i++) {
+			int osPart = (i < osParts.length && UtilsFormat.isValidNumber(Integer.class, osParts[i])) ? Integer.parseInt(osParts[i]) : 0;
+			if (osPart != Integer.parseInt(minParts[i])) {
+				return osPart > Integer.parseInt(minParts[i]);
+			}
 		}
-
+		return true;
 	}
 
 	/**
