@@ -81,6 +81,9 @@ public class StandInServer
     static
     {
         // the routes of each stand-in server, by host name
+        ROUTES.put(IxtaLioRoutes.CONFIG_HOST, IxtaLioRoutes::config);
+        ROUTES.put(IxtaLioRoutes.AD_HOST, IxtaLioRoutes::ad);
+        ROUTES.put(IxtaLioRoutes.EVENTS_HOST, IxtaLioRoutes::receiveEvent);
     }
 
     public static synchronized void start() throws IOException
