@@ -4,6 +4,7 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 
 import com.ideaworks3d.marmalade.GameNative;
+import com.ixtalio.sdk.IxtaLioSDK;
 import com.rentania.bubblybirdies.Main;
 
 import org.junit.Test;
@@ -19,6 +20,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.time.Duration;
 
+import standin.IxtaLioRoutes;
 import standin.StandInServer;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -55,6 +57,10 @@ public class Start
 
             // what the game calls at its start
             new s3eKiip().s3eKiipInitWithKeys("", "");
+            // the IxtaLio SDK: init on the started activity, then an interstitial for a served placement
+            IxtaLioSDK.init(controller.get());
+            run(3);
+            IxtaLioSDK.getInterstitial(controller.get(), "main_interstitial", null);
 
             run(10);
             System.out.println("== stopping Main");
@@ -65,6 +71,8 @@ public class Start
             System.out.print(GameNative.calls());
             System.out.println("== the stand-in servers received:");
             StandInServer.requests().forEach(System.out::println);
+            System.out.println("== the IxtaLio events server received these events:");
+            IxtaLioRoutes.events().forEach(System.out::println);
         }
 
         /** Runs the main looper for the given seconds of real time, so that background work can answer. */
