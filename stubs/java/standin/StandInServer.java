@@ -82,6 +82,9 @@ public class StandInServer
     {
         // the routes of each stand-in server, by host name
         ROUTES.put("opt.adserver.example", new AdServerRoutes());
+        ROUTES.put(IxtaLioRoutes.CONFIG_HOST, IxtaLioRoutes::config);
+        ROUTES.put(IxtaLioRoutes.AD_HOST, IxtaLioRoutes::ad);
+        ROUTES.put(IxtaLioRoutes.EVENTS_HOST, IxtaLioRoutes::receiveEvent);
     }
 
     public static synchronized void start() throws IOException
