@@ -3,6 +3,8 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.ideaworks3d.marmalade.GameNative;
+import com.ixtalio.sdk.IxtaLioAds;
+import com.ixtalio.sdk.IxtaLioSDKTest;
 import com.rentania.bubblybirdies.Main;
 import com.rentania.bubblybirdies.TestHost;
 import com.zaldaren.adhandler.AdHandlerData;
@@ -169,6 +171,7 @@ public class AdOptimizerTest
     @Test
     public void fullScreenAdsArriveThenShowAndReachTheGame() throws Exception
     {
+        IxtaLioSDKTest.freshSdk();
         init(1);
         assertEquals(1, adOpt.s3eAdOptShowFullScreenAd(0));
         assertEquals(1, adOpt.s3eAdOptLoadFullScreenAd(3, 0));
@@ -188,6 +191,7 @@ public class AdOptimizerTest
 
         assertEquals(1, adOpt.s3eAdOptShowFullScreenAd(2));
         assertEquals(0, adOpt.s3eAdOptLoadFullScreenAd(2, 0));
+        assertTrue(IxtaLioAds.pageFinished("main_interstitial"));
         assertTrue(called("native_AdArrivedCallback(2)"));
     }
 }

@@ -1,0 +1,20 @@
+package com.ixtalio.sdk;
+
+import com.rentania.bubblybirdies.TestHost;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** For tests outside the SDK that reach it through an ad adapter: a placement's ad as the Android host loads it. */
+public class IxtaLioAds
+{
+    /** Waits for the placement's ad web view, then plays its page-finished event (Robolectric's WebView loads nothing). */
+    public static boolean pageFinished(String placement) throws InterruptedException
+    {
+        if (!TestHost.waitFor(() -> SingletonFactory.instance().getManager(AdManager.class) != null
+                && SingletonFactory.instance().getManager(AdManager.class).getWebView(placement) != null, 10000))
+            return false;
+        WebViewForAd webView = SingletonFactory.instance().getManager(AdManager.class).getWebView(placement);
+        shadowOf(webView).getWebViewClient().onPageFinished(webView, "data:text/html," + placement);
+        return true;
+    }
+}
