@@ -4,7 +4,6 @@ import android.widget.RelativeLayout;
 
 import com.ideaworks3d.marmalade.GameNative;
 import com.ixtalio.sdk.IxtaLioAds;
-import com.ixtalio.sdk.IxtaLioSDKTest;
 import com.rentania.bubblybirdies.Main;
 import com.rentania.bubblybirdies.TestHost;
 import com.zaldaren.adhandler.AdHandlerData;
@@ -171,7 +170,6 @@ public class AdOptimizerTest
     @Test
     public void fullScreenAdsArriveThenShowAndReachTheGame() throws Exception
     {
-        IxtaLioSDKTest.freshSdk();
         init(1);
         assertEquals(1, adOpt.s3eAdOptShowFullScreenAd(0));
         assertEquals(1, adOpt.s3eAdOptLoadFullScreenAd(3, 0));
@@ -190,6 +188,7 @@ public class AdOptimizerTest
         assertTrue(called("native_AdActivatedCallback(1)"));
 
         assertEquals(1, adOpt.s3eAdOptShowFullScreenAd(2));
+        assertTrue(IxtaLioAds.initialized(activity));
         assertEquals(0, adOpt.s3eAdOptLoadFullScreenAd(2, 0));
         assertTrue(IxtaLioAds.pageFinished("main_interstitial"));
         assertTrue(called("native_AdArrivedCallback(2)"));

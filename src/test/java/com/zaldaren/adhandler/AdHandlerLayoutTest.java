@@ -42,6 +42,7 @@ public class AdHandlerLayoutTest
     public void setUp() throws Exception
     {
         StandInServer.start();
+        StandInServer.clear();
         TestHost.setOnline(true);
         activity = Robolectric.buildActivity(Main.class).setup().get();
     }
@@ -86,6 +87,7 @@ public class AdHandlerLayoutTest
     {
         AdHandlerLayout layout = show("refresh", 45, entry(422, 1, "7979", ""));
         assertTrue(TestHost.waitFor(() -> showsBanner(layout, "com.tapit.advertising.TapItBannerAdView"), 10000));
+        assertTrue(TestHost.waitFor(() -> hits("refresh", "request").size() == 1 && hits("refresh", "impression").size() == 1, 5000));
         RunnableScheduledFuture<?> rotation = AdTests.pendingRotation(layout);
         assertEquals(45, rotation.getDelay(TimeUnit.SECONDS), 2);
 
@@ -105,8 +107,8 @@ public class AdHandlerLayoutTest
 
         layout.setVisibility(View.VISIBLE);
         AdTests.runNow(layout, AdTests.pendingRotation(layout));
-        assertTrue(TestHost.waitFor(() -> showsBanner(layout, "com.tapit.advertising.TapItBannerAdView"), 10000));
-        assertEquals(2, hits("refresh", "request").size());
+        assertTrue(TestHost.waitFor(() -> showsBanner(layout, "com.tapit.advertising.TapItBannerAdView")
+                && hits("refresh", "request").size() == 2, 10000));
     }
 
     @Test
@@ -115,17 +117,21 @@ public class AdHandlerLayoutTest
         AdHandlerLayout layout = show("screen", 45, entry(422, 1, "7979", ""));
         List<Integer> clicks = new ArrayList<Integer>();
         layout.setOnClickBannerListener(new Handler(Looper.getMainLooper(), message -> clicks.add(message.what)));
-        assertTrue(TestHost.waitFor(() -> showsBanner(layout, "com.tapit.advertising.TapItBannerAdView"), 10000));
+        assertTrue(TestHost.waitFor(() -> showsBanner(layout, "com.tapit.advertising.TapItBannerAdView")
+                && hits("screen", "request").size() == 1, 10000));
 
-        // a touch on the banner, then the window goes: one click for the shown network
+        // a touch on the banner, then the window goes (as the host tells a hidden window's views): one click
+        // for the shown network
         layout.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
-        activity.m_TopLevel.removeView(layout);
+        View window = activity.getWindow().getDecorView();
+        window.dispatchWindowVisibilityChanged(View.GONE);
         assertTrue(TestHost.waitFor(() -> hits("screen", "click").size() == 1, 5000));
         assertEquals(List.of("TapIt"), hits("screen", "click"));
         assertEquals(List.of(0), clicks);
 
-        // shown again: the screen receiver stays registered once
-        activity.m_TopLevel.addView(layout);
+        // the window shown again, twice: the screen receiver is registered once
+        window.dispatchWindowVisibilityChanged(View.VISIBLE);
+        window.dispatchWindowVisibilityChanged(View.VISIBLE);
         Application application = RuntimeEnvironment.getApplication();
         assertEquals(1, shadowOf(application).getRegisteredReceivers().stream()
                 .filter(receiver -> receiver.getBroadcastReceiver() instanceof AdHandlerLayout.ScreenReceiver).count());

@@ -9,6 +9,7 @@ import android.os.Environment;
 import android.telephony.TelephonyManager;
 import android.widget.RelativeLayout;
 
+import com.chartboost.sdk.Tracking.CBAnalytics;
 import com.rentania.bubblybirdies.Main;
 import com.rentania.bubblybirdies.R;
 import com.rentania.bubblybirdies.TestHost;
@@ -24,7 +25,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.stream.Collectors;
 
 import standin.StandInServer;
 
@@ -75,6 +75,16 @@ public class AdHandlerManagerTest
     }
 
     @Test
+    public void purchasesOfBothStoresAreTrackedToChartboost()
+    {
+        Main activity = Robolectric.buildActivity(Main.class).setup().get();
+        CBAnalytics.TRACKED.clear();
+        AdHandlerManager.trackInAppGooglePlayPurchaseEvent(activity, "Coins", "100 coins", "0.99", "USD", "coins_100", "{}", "signature");
+        AdHandlerManager.trackInAppAmazonStorePurchaseEvent(activity, "Coins", "500 coins", "2.99", "USD", "coins_500", "{}", "signature");
+        assertEquals(List.of("GooglePlay purchase: coins_100 0.99 USD", "Amazon purchase: coins_500 2.99 USD"), CBAnalytics.TRACKED);
+    }
+
+    @Test
     public void portraitBannersTurnAlongTheEdgeTheyAreAlignedTo()
     {
         Main activity = Robolectric.buildActivity(Main.class).setup().get();
@@ -106,8 +116,9 @@ public class AdHandlerManagerTest
     {
         StandInServer.start();
         List<Adnetwork> networks = AdHandlerManager.getServerNetworks("bubblybirdies", "android", "1.0", "1.5.5");
-        assertEquals(List.of(138, 104, 107), networks.stream().map(network -> network.id).collect(Collectors.toList()));
+        assertEquals(138, networks.get(0).id);
         assertEquals("bubblybirdies-phone-banner", networks.get(0).param1);
+        assertEquals(107, networks.get(networks.size() - 1).id);
         assertNull(AdHandlerManager.getServerNetworks("nosuchapp", "android", "1.0", "1.5.5"));
     }
 

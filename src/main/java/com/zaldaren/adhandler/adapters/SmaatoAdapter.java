@@ -134,12 +134,12 @@ public class SmaatoAdapter extends AdHandlerAdapter{
 
 			    RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 			    activity.addContentView(videoView, lp);
-			    @SuppressWarnings("unused")
 				Handler newAd = new Handler() {
 					public void handleMessage(Message msg) {
 					    videoView.asyncLoadNewBanner();
 				    };
 				};
+				newAd.sendEmptyMessage(0);
 	        }
         }
     }

@@ -1,0 +1,102 @@
+package com.zaldaren.adhandler;
+
+import android.app.Application;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.ixtalio.sdk.IxtaLioAds;
+import com.ixtalio.sdk.IxtaLioSDKTest;
+import com.rentania.bubblybirdies.Main;
+import com.rentania.bubblybirdies.TestHost;
+import com.zaldaren.adhandler.adapters.AdHandlerAdapter;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+
+import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Every banner and interstitial adapter, each driven once from its entry in a config, through its SDK's stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class AdaptersTest
+{
+    private static final int[] BANNERS = {438, 465, 431, 425, 470, 103, 207, 102, 138, 462, 104, 474, 422, 107};
+    private static final int[] INTERSTITIALS = {438, 206, 465, 217, 468, 431, 425, 470, 102, 138, 462, 448, 104, 469, 474, 472, 107};
+
+    private final List<String> messages = new CopyOnWriteArrayList<String>();
+    private Main activity;
+
+    /** The app's config, with every network keyed, fetched into AdHandlerData's manager; the listener keeps "what:network". */
+    @Before
+    public void setUp() throws Exception
+    {
+        IxtaLioSDKTest.freshSdk();
+        activity = Robolectric.buildActivity(Main.class).setup().get();
+        AdTests.cacheConfig("adapters", AdTests.config(30, entries(BANNERS), entries(INTERSTITIALS)), 0);
+        AdHandlerData.fetchConfig(activity, "adapters", "android");
+        assertTrue(TestHost.waitFor(() -> AdHandlerData.admanager.getFirstInterNetworkID() == INTERSTITIALS[0], 5000));
+        AdHandlerData.setListener(new Handler(Looper.getMainLooper(), message -> messages.add(message.what + ":" + message.arg1)));
+    }
+
+    /** The IxtaLio networks name a placement its server serves; the others take any key. */
+    private static JSONObject[] entries(int[] ids) throws JSONException
+    {
+        JSONObject[] entries = new JSONObject[ids.length];
+        for (int i = 0; i < ids.length; i++)
+            entries[i] = AdTests.entry(ids[i], i + 1, ids[i] == 472 || ids[i] == 474 ? "main_interstitial" : "1001", "2002");
+        return entries;
+    }
+
+    @Test
+    public void everyBannerAdapterGetsABannerFromItsSdk() throws Throwable
+    {
+        for (int id : BANNERS)
+        {
+            AdTests.Layout layout = new AdTests.Layout(activity);
+            AdHandlerAdapter.handle(layout, AdHandlerData.admanager.getNetworkById(id), activity, false);
+            assertTrue("no banner from " + id, TestHost.waitFor(() -> layout.banner != null || layout.failed, 5000) && layout.banner != null);
+        }
+    }
+
+    @Test
+    public void everyInterstitialAdapterPreparesThenShowsItsSdksAd() throws Exception
+    {
+        Application application = RuntimeEnvironment.getApplication();
+        for (int id : INTERSTITIALS)
+        {
+            if (id == 472 || id == 474)
+                assertTrue(IxtaLioAds.initialized(activity));
+            while (shadowOf(application).getNextStartedActivity() != null)
+                ;
+            int logs = ShadowLog.getLogs().size();
+
+            // the next network of the config, in priority order
+            AdHandlerData.prepareInterstitialAd(activity);
+            assertEquals(id, AdHandlerData.interstitialAdapter.getId());
+            if (id == 472 || id == 474)
+                assertTrue(IxtaLioAds.pageFinished("main_interstitial"));
+            // Flurry's first arrival comes 35 s late
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(36));
+            // Heyzap shows its interstitial as it prepares it
+            if (id != 470)
+            {
+                assertTrue("no arrival from " + id, TestHost.waitFor(() -> messages.contains("10:" + id), 5000));
+                AdHandlerData.showInterstitialAd();
+            }
+            assertTrue("not shown: " + id, TestHost.waitFor(() -> shadowOf(application).peekNextStartedActivity() != null
+                    || ShadowLog.getLogs().subList(logs, ShadowLog.getLogs().size()).stream().anyMatch(log -> log.tag.endsWith("StandIn")
+                            && (log.msg.contains("shown") || log.msg.contains("rendered"))), 5000));
+        }
+    }
+}
