@@ -50,12 +50,11 @@ public class AdOptimizerTest
         new AdOptimizer().s3eAdOptSetIntImpl(PLATFORM, 0);
     }
 
-    /** The game's init; the layout state that an earlier test left in the extension's statics is reset. */
+    /** The game's init; returns the banner container it placed. */
     private RelativeLayout init(int orientation)
     {
         assertEquals(0, adOpt.s3eAdOptInitQ("bubblybirdies", "1.0", orientation));
         TestHost.idle();
-        adOpt.s3eAdOptSetIntImpl(RESET, 1);
         return (RelativeLayout) activity.m_TopLevel.getChildAt(activity.m_TopLevel.getChildCount() - 1);
     }
 
