@@ -9,6 +9,7 @@ import com.ixtalio.sdk.IxtaLioSDKTest;
 import com.rentania.bubblybirdies.Main;
 import com.rentania.bubblybirdies.TestHost;
 import com.zaldaren.adhandler.adapters.AdHandlerAdapter;
+import com.zaldaren.adhandler.obj.Adnetwork;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -66,6 +67,25 @@ public class AdaptersTest
             AdTests.Layout layout = new AdTests.Layout(activity);
             AdHandlerAdapter.handle(layout, AdHandlerData.admanager.getNetworkById(id), activity, false);
             assertTrue("no banner from " + id, TestHost.waitFor(() -> layout.banner != null || layout.failed, 5000) && layout.banner != null);
+        }
+    }
+
+    @Test
+    public void everyBannerAdapterRollsOverWhenItsSdkHasNoAd() throws Throwable
+    {
+        for (int id : BANNERS)
+        {
+            // the house banner is keyed by the app's name, not by the entry; Millennial's banner view is
+            // shared by all its adapters and keeps the key it was made with
+            if (id == 107 || id == 102)
+                continue;
+            Adnetwork unkeyed = new Adnetwork();
+            unkeyed.id = id;
+            unkeyed.param1 = "";
+            unkeyed.param2 = "";
+            AdTests.Layout layout = new AdTests.Layout(activity);
+            AdHandlerAdapter.handle(layout, unkeyed, activity, false);
+            assertTrue("no rollover from " + id, TestHost.waitFor(() -> layout.banner != null || layout.failed, 5000) && layout.failed);
         }
     }
 

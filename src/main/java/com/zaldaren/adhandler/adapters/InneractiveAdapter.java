@@ -9,7 +9,7 @@ import com.zaldaren.adhandler.IAdHandlerLayout;
 import com.zaldaren.adhandler.obj.Adnetwork;
 
 /**
- * The adapter acts as its own banner listener. Only the loaded callback does any work.
+ * The adapter acts as its own banner listener. Only the loaded and failed callbacks do any work.
  */
 public class InneractiveAdapter extends AdHandlerAdapter implements InneractiveAdView.InneractiveBannerAdListener {
 
@@ -67,7 +67,9 @@ public class InneractiveAdapter extends AdHandlerAdapter implements InneractiveA
 	public void inneractiveBannerExpanded(InneractiveAdView adView) {}
 
 	@Override
-	public void inneractiveBannerFailed(InneractiveAdView adView,InneractiveAdView.InneractiveErrorCode errorCode) {}
+	public void inneractiveBannerFailed(InneractiveAdView adView,InneractiveAdView.InneractiveErrorCode errorCode) {
+		onFailedToReceiveNextAd();
+	}
 
 	@Override
 	public void inneractiveBannerLoaded(InneractiveAdView adView) {
