@@ -6,7 +6,6 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import com.ideaworks3d.marmalade.GameNative;
-import com.ixtalio.sdk.IxtaLioSDK;
 import com.rentania.bubblybirdies.Main;
 
 import org.junit.Test;
@@ -22,7 +21,6 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.time.Duration;
 
-import standin.IxtaLioRoutes;
 import standin.StandInServer;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -66,10 +64,6 @@ public class Start
             new GetJarModule().GetJarModule_start("getjar-application-key", "getjar-encryption-key");
             new TapGageModule().TapGage_CreateConnector("tapgage-api-id", "tapgage-api-key");
             new AppRedeem().AppRedeem_init();
-            // the IxtaLio SDK: init on the started activity, then an interstitial for a served placement
-            IxtaLioSDK.init(controller.get());
-            run(3);
-            IxtaLioSDK.getInterstitial(controller.get(), "main_interstitial", null);
             // the banner: portrait, at the top; its config is served for the app by the stand-in ad server
             new AdOptimizer().s3eAdOptInitQ("bubblybirdies", "1.0", 1);
 
@@ -83,8 +77,6 @@ public class Start
             System.out.print(GameNative.calls());
             System.out.println("== the stand-in servers received:");
             StandInServer.requests().forEach(System.out::println);
-            System.out.println("== the IxtaLio events server received these events:");
-            IxtaLioRoutes.events().forEach(System.out::println);
         }
 
         /** Prints where the banner container sits and what banner it holds. */
