@@ -36,7 +36,6 @@ public class AdHandlerData {
     private static Handler mAdHandler = null;
     private static int mBackgroundColor = Color.BLACK;
     private static int mTextColor = Color.WHITE;
-    private static Context mExitBannersContext = null;
 
     /**
      * Puts a banner layout that rotates the app's networks into the given container.
@@ -211,10 +210,10 @@ public class AdHandlerData {
     }
 
     /**
-     * Keeps the application context for banners shown when the app exits.
+     * The layout offers its context for banners shown when the app exits; this app shows none, so
+     * nothing is kept.
      */
     public static void setupContextForExitBanners(Context context) {
-        mExitBannersContext = context.getApplicationContext();
     }
 
     /**
