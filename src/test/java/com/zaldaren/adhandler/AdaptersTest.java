@@ -4,6 +4,7 @@ import android.app.Application;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.flurry.android.FlurryAgent;
 import com.ixtalio.sdk.IxtaLioAds;
 import com.ixtalio.sdk.IxtaLioSDKTest;
 import com.rentania.bubblybirdies.Main;
@@ -48,6 +49,8 @@ public class AdaptersTest
         AdHandlerData.fetchConfig(activity, "adapters", "android");
         assertTrue(TestHost.waitFor(() -> AdHandlerData.admanager.getFirstInterNetworkID() == INTERSTITIALS[0], 5000));
         AdHandlerData.setListener(new Handler(Looper.getMainLooper(), message -> messages.add(message.what + ":" + message.arg1)));
+        // Flurry's agent is set up once per process, with the key of whichever test reaches it first
+        FlurryAgent.init(activity, "2002");
     }
 
     /** The IxtaLio networks name a placement its server serves; the others take any key. */
@@ -115,7 +118,7 @@ public class AdaptersTest
                 AdHandlerData.showInterstitialAd();
             }
             assertTrue("not shown: " + id, TestHost.waitFor(() -> shadowOf(application).peekNextStartedActivity() != null
-                    || ShadowLog.getLogs().subList(logs, ShadowLog.getLogs().size()).stream().anyMatch(log -> log.tag.endsWith("StandIn")
+                    || ShadowLog.getLogs().stream().skip(logs).anyMatch(log -> log.tag.endsWith("StandIn")
                             && (log.msg.contains("shown") || log.msg.contains("rendered"))), 5000));
         }
     }
