@@ -1,13 +1,16 @@
 /*
  * Stand-in for the ad and SDK servers that the code names (a game's ad servers are not rebuilt here).
- * One HTTP server on port 80 of 127.0.0.1 (or -Dstandin.address); the JVM's hosts file (stubs/hosts, -Djdk.net.hosts.file) sends the
- * servers' host names there. Each host has its routes; what they serve comes from the data files under
+ * One HTTP server on port 80 of 127.0.0.1 (or -Dstandin.address), and the same over HTTPS on port 443 with the key that the
+ * build makes (-Dstandin.keystore; the JVM trusts its certificate through -Djavax.net.ssl.trustStore); the JVM's hosts file
+ * (stubs/hosts, -Djdk.net.hosts.file) sends the servers' host names there. Each host has its routes; what they serve comes from the data files under
  * stubs/server (or -Dstandin.data), and every request is kept for a run or test to read.
  */
 package standin;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -18,10 +21,15 @@ import java.net.BindException;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 public class StandInServer
 {
@@ -33,6 +41,7 @@ public class StandInServer
         public String path;
         public String query;
         public String body;
+        public boolean secure;
 
         /** The value of a query parameter, or null. */
         public String param(String name)
@@ -77,6 +86,7 @@ public class StandInServer
     private static final Map<String, Routes> ROUTES = new HashMap<String, Routes>();
     private static final List<Request> REQUESTS = new ArrayList<Request>();
     private static HttpServer sServer;
+    private static HttpsServer sSecureServer;
 
     static
     {
@@ -102,6 +112,30 @@ public class StandInServer
         }
         sServer.createContext("/", StandInServer::serve);
         sServer.start();
+        String keystore = System.getProperty("standin.keystore");
+        if (keystore == null)
+            return;
+        try
+        {
+            char[] password = "standin".toCharArray();
+            KeyStore keys = KeyStore.getInstance("PKCS12");
+            try (InputStream in = new java.io.FileInputStream(keystore))
+            {
+                keys.load(in, password);
+            }
+            KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            keyManagers.init(keys, password);
+            SSLContext tls = SSLContext.getInstance("TLS");
+            tls.init(keyManagers.getKeyManagers(), null, null);
+            sSecureServer = HttpsServer.create(new InetSocketAddress(System.getProperty("standin.address", "127.0.0.1"), 443), 0);
+            sSecureServer.setHttpsConfigurator(new HttpsConfigurator(tls));
+        }
+        catch (GeneralSecurityException e)
+        {
+            throw new IOException(e);
+        }
+        sSecureServer.createContext("/", StandInServer::serve);
+        sSecureServer.start();
     }
 
     /** The requests received so far. */
@@ -137,6 +171,7 @@ public class StandInServer
         request.path = exchange.getRequestURI().getRawPath();
         request.query = exchange.getRequestURI().getRawQuery();
         request.body = read(exchange.getRequestBody());
+        request.secure = exchange instanceof com.sun.net.httpserver.HttpsExchange;
         synchronized (REQUESTS)
         {
             REQUESTS.add(request);

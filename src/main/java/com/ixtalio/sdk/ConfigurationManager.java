@@ -90,26 +90,26 @@ class ConfigurationManager {
   		switch (mConfigurationType)  {
 		case DEV:
 			mVersion = "0.5";
-			mConfigEP = "http://dev-sdk-config.vendor.example/";
-			mAdServingEP = "http://dev-sdk-ad-serving.vendor.example/";
-			mUserEventBucket = "http://dev-user-events.events.example/v2.0";
+			mConfigEP = "https://dev-sdk-config.vendor.example/";
+			mAdServingEP = "https://dev-sdk-ad-serving.vendor.example/";
+			mUserEventBucket = "https://dev-user-events.events.example/v2.0";
 			mCheckConfigIntervalInMin = 60;
 			mSdkState = EnumSdkState.SDK_STATE_ENABLE;
 			break;
 		case QA:
 			mVersion = "0.5";
-			mConfigEP = "http://qa-sdk-config.vendor.example/";
-			mAdServingEP = " http://qa-sdk-ad-serving.vendor.example/";
-			mUserEventBucket = "http://qa-user-events.events.example/v2.0";
+			mConfigEP = "https://qa-sdk-config.vendor.example/";
+			mAdServingEP = " https://qa-sdk-ad-serving.vendor.example/";
+			mUserEventBucket = "https://qa-user-events.events.example/v2.0";
 			mCheckConfigIntervalInMin = 60;
 			mSdkState = EnumSdkState.SDK_STATE_ENABLE;
 			break;
 		case PRODUCTION:
 		default:
 			mVersion = "0.5";
-			mConfigEP = "http://sdk-config.vendor.example/";
-			mAdServingEP = "http://sdk-ad-serving.vendor.example/";
-			mUserEventBucket = "http://user-events.events.example/v2.0";
+			mConfigEP = "https://sdk-config.vendor.example/";
+			mAdServingEP = "https://sdk-ad-serving.vendor.example/";
+			mUserEventBucket = "https://user-events.events.example/v2.0";
 			mCheckConfigIntervalInMin = 360;
 			mSdkState = EnumSdkState.SDK_STATE_ENABLE;
 			break;  		

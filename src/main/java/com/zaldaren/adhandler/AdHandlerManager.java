@@ -576,7 +576,7 @@ public class AdHandlerManager {
      */
     public void doImpressionRequest(Adnetwork network) {
         if (network.id != 107) {
-            doRequest("http://opt.adserver.example/sdk/impression/?platform=%s&app=%s&version=%s&lib=%s&network=%s", network, "impression");
+            doRequest("https://opt.adserver.example/sdk/impression/?platform=%s&app=%s&version=%s&lib=%s&network=%s", network, "impression");
         }
     }
 
@@ -588,7 +588,7 @@ public class AdHandlerManager {
      */
     public void doRequestRequest(Adnetwork network) {
         if (network.id != 107) {
-            doRequest("http://opt.adserver.example/sdk/request/?platform=%s&app=%s&version=%s&lib=%s&network=%s", network, "request");
+            doRequest("https://opt.adserver.example/sdk/request/?platform=%s&app=%s&version=%s&lib=%s&network=%s", network, "request");
         }
     }
 
@@ -598,7 +598,7 @@ public class AdHandlerManager {
      * @param network
      */
     public void doClickRequest(Adnetwork network) {
-        doRequest("http://opt.adserver.example/sdk/click/?platform=%s&app=%s&version=%s&lib=%s&network=%s", network, "click");
+        doRequest("https://opt.adserver.example/sdk/click/?platform=%s&app=%s&version=%s&lib=%s&network=%s", network, "click");
     }
 
 
@@ -615,7 +615,7 @@ public class AdHandlerManager {
         DefaultHttpClient httpClient = new DefaultHttpClient();
         HttpGet httpGet = null;
         String jsonString = null;
-        String url = String.format("http://opt.adserver.example/sdk/?app=%s&platform=%s&version=%s&lib=%s",
+        String url = String.format("https://opt.adserver.example/sdk/?app=%s&platform=%s&version=%s&lib=%s",
                 name, platform, appVersion, moduleVersion);
         AdHandlerData.addText("json URL : " + url + "\n");
 
@@ -659,7 +659,7 @@ public class AdHandlerManager {
             String responseString = prefs.getString("xim_config", null);
             DefaultHttpClient httpClient = new DefaultHttpClient();
             HttpGet httpGet = null;
-            String url = String.format("http://opt.adserver.example/sdk/?app=%s&platform=%s&version=%s&lib=%s",
+            String url = String.format("https://opt.adserver.example/sdk/?app=%s&platform=%s&version=%s&lib=%s",
                     mName, mPlatform, AdHandlerData.getAppVersion(mContextReference.get()), "1.5.5");
             AdHandlerData.addText("json URL : " + url + "\n");
             httpGet = new HttpGet(url);

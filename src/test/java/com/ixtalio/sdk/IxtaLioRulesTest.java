@@ -29,7 +29,7 @@ public class IxtaLioRulesTest
 
         assertFalse(config.setAll("{\"version\":\"3\",\"config_ep\":\"http://c\"}"));
         assertFalse(config.setAll("<html>"));
-        assertEquals("0.5 http://sdk-ad-serving.vendor.example/ " + EnumSdkState.SDK_STATE_ENABLE,
+        assertEquals("0.5 https://sdk-ad-serving.vendor.example/ " + EnumSdkState.SDK_STATE_ENABLE,
                 config.getVersion() + " " + config.getAdServingEP() + " " + config.getSdkState());
     }
 

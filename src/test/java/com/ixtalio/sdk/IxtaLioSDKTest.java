@@ -153,6 +153,7 @@ public class IxtaLioSDKTest
 
         assertEquals(Arrays.asList("GET sdk-config.vendor.example/", "POST user-events.events.example/v2.0/",
                 "POST user-events.events.example/v2.0/"), requests());
+        assertTrue("device data sent in the clear", StandInServer.requests().stream().allMatch(r -> r.secure));
         JSONObject init = events("init").get(0);
         assertEquals("ok none 200", result(init));
         assertEquals("enable", init.getString("sdk_state"));
