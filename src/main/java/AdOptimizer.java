@@ -450,7 +450,10 @@ class AdOptimizer
 			@Override
     		public void onGlobalLayout()
     		{
-    			// One-shot listener: it records the measured size and then unregisters itself.
+    			// One-shot listener: it records the measured size and then unregisters itself. A
+    			// container removed before its first layout leaves it to measure a later init's.
+    			if (!checkInit(null))
+    				return;
     			adContainerWidth = adContainer.getWidth();
     			adContainerHeight = adContainer.getHeight();
     			Log.i(TAG, "AdContainer W-H = " + adContainerWidth + "-" + adContainerHeight);
@@ -739,7 +742,17 @@ class AdOptimizer
 			{
 				scaleY = value;
 		        scaleX = value;
-		        setBannerPosition();
+		        // The game calls from its own thread; the views are changed on the UI thread, where a
+		        // removal queued before this may already have cleared the container.
+		    	LoaderActivity.m_Activity.runOnUiThread(new Runnable()
+		    	{
+		    		@Override
+		    		public void run()
+		    		{
+		    			if (checkInit(null))
+		    				setBannerPosition();
+		    		}
+		    	});
 			}
 			res = 0;
 		}
@@ -776,11 +789,23 @@ class AdOptimizer
 	{
 		if (checkInit("s3eAdOptRemove"))
 		{
-			//Removing
-			ViewGroup parent = (ViewGroup) adContainer.getParent();
-			parent.removeView(adContainer);
-			// Clearing the field makes every checkInit fail and lets init run again.
-			adContainer = null;
+	    	// Removed and cleared on the UI thread, after the UI work queued before it; a second
+	    	// queued removal finds the field cleared and does nothing.
+	    	LoaderActivity.m_Activity.runOnUiThread(new Runnable()
+	    	{
+	    		@Override
+	    		public void run()
+	    		{
+	    			if (checkInit(null))
+	    			{
+	    				//Removing
+	    				ViewGroup parent = (ViewGroup) adContainer.getParent();
+	    				parent.removeView(adContainer);
+	    				// Clearing the field makes every checkInit fail and lets init run again.
+	    				adContainer = null;
+	    			}
+	    		}
+	    	});
 			return 0;
 		}
 		return 1;

@@ -1,5 +1,6 @@
 import android.graphics.Color;
 import android.view.View;
+import android.view.animation.ScaleAnimation;
 import android.widget.RelativeLayout;
 
 import com.ideaworks3d.marmalade.GameNative;
@@ -17,6 +18,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+
+import java.util.function.IntSupplier;
 
 import standin.StandInServer;
 
@@ -164,6 +167,34 @@ public class AdOptimizerTest
         assertNull(container.getParent());
         assertEquals(1, adOpt.s3eAdOptRemove());
         assertEquals(-1f, adOpt.s3eAdOptGetFloat(SCALE), 0f);
+    }
+
+    /** The game's native side calls from its own thread; returns the call's result (-1 if it threw). */
+    private static int onGameThread(IntSupplier call) throws InterruptedException
+    {
+        int[] result = {-1};
+        Thread thread = new Thread(() -> result[0] = call.getAsInt());
+        thread.start();
+        thread.join();
+        TestHost.idle();
+        return result[0];
+    }
+
+    @Test
+    public void scaleAndRemoveFromTheGamesThreadReachTheBanner() throws Exception
+    {
+        RelativeLayout container = init(1);
+        assertEquals(0, onGameThread(() -> adOpt.s3eAdOptSetFloat(SCALE, 0.5f)));
+        assertEquals(0.5f, adOpt.s3eAdOptGetFloat(SCALE), 0f);
+        assertTrue(container.getAnimation() instanceof ScaleAnimation);
+        assertEquals(0, onGameThread(adOpt::s3eAdOptRemove));
+        assertNull(container.getParent());
+        assertEquals(1, adOpt.s3eAdOptRemove());
+
+        // removed before its first layout: the layout callback finds no container
+        adOpt.s3eAdOptInitQ("bubblybirdies", "1.0", 1);
+        assertEquals(0, adOpt.s3eAdOptRemove());
+        TestHost.idle();
     }
 
     @Test
