@@ -23,7 +23,8 @@ import com.zaldaren.adhandler.AdHandlerManager;
 class AdOptimizer
 {
 	/**
-	 * Fields are static, so their values outlive a removed container and carry into a later init.
+	 * Fields are static, so their values outlive a removed container and carry into a later init,
+	 * which resets only the alignment and the scale.
 	 */
 	private static final String TAG = "s3eAdOpt";
 	private static final String PLATFORM_ANDROID = "android";
@@ -339,6 +340,11 @@ class AdOptimizer
     			
         AdHandlerData.onApplicationPreinit(LoaderActivity.m_Activity);
         
+        // A re-init after a removal replaces the earlier init's listener instead of adding a second.
+        if (suspendResumeListener != null)
+        {
+        	LoaderAPI.removeSuspendResumeListener(suspendResumeListener);
+        }
         suspendResumeListener = new SuspendResumeListener() {
 			
 			@Override
@@ -417,9 +423,10 @@ class AdOptimizer
     	RelativeLayout.LayoutParams adContainerParams = 
     			new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
     	adContainerParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
-    	// Stored alignment mirrors the rules added here so later repositioning and s3eAdOptGetInt
-    	// agree with the initial placement.
+    	// Stored alignment and scale mirror the new, unscaled container so later repositioning and
+    	// s3eAdOptGetInt/GetFloat agree with the initial placement.
     	halign = S3E_ADOPT_ALIGN_CENTER;
+    	scaleX = scaleY = 1.0f;
     	if (isUpside)
     	{
     		adContainerParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
