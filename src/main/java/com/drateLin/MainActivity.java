@@ -24,7 +24,8 @@ public class MainActivity extends LoaderActivity implements DialogInterface.OnSh
     @Override
     public void onStart() {
         super.onStart();
-        m_Helper = new KiipFragmentHelper();
+        if (m_Helper == null)
+            m_Helper = new KiipFragmentHelper();
         m_Helper.onAttach(this);
         m_Helper.onCreate(null);
         m_Helper.onStart();
@@ -93,6 +94,7 @@ public class MainActivity extends LoaderActivity implements DialogInterface.OnSh
             }
         });
 
+        m_Helper.onStop();
         super.onStop();
     }
 
