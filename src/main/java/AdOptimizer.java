@@ -23,7 +23,8 @@ import com.zaldaren.adhandler.AdHandlerManager;
 class AdOptimizer
 {
 	/**
-	 * Fields are static, so their values outlive a removed container and carry into a later init.
+	 * Fields are static, so their values outlive a removed container and carry into a later init,
+	 * which resets only the alignment and the scale.
 	 */
 	private static final String TAG = "s3eAdOpt";
 	private static final String PLATFORM_ANDROID = "android";
@@ -339,6 +340,11 @@ class AdOptimizer
     			
         AdHandlerData.onApplicationPreinit(LoaderActivity.m_Activity);
         
+        // A re-init after a removal replaces the earlier init's listener instead of adding a second.
+        if (suspendResumeListener != null)
+        {
+        	LoaderAPI.removeSuspendResumeListener(suspendResumeListener);
+        }
         suspendResumeListener = new SuspendResumeListener() {
 			
 			@Override
@@ -417,9 +423,10 @@ class AdOptimizer
     	RelativeLayout.LayoutParams adContainerParams = 
     			new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
     	adContainerParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
-    	// Stored alignment mirrors the rules added here so later repositioning and s3eAdOptGetInt
-    	// agree with the initial placement.
+    	// Stored alignment and scale mirror the new, unscaled container so later repositioning and
+    	// s3eAdOptGetInt/GetFloat agree with the initial placement.
     	halign = S3E_ADOPT_ALIGN_CENTER;
+    	scaleX = scaleY = 1.0f;
     	if (isUpside)
     	{
     		adContainerParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
@@ -450,7 +457,10 @@ class AdOptimizer
 			@Override
     		public void onGlobalLayout()
     		{
-    			// One-shot listener: it records the measured size and then unregisters itself.
+    			// One-shot listener: it records the measured size and then unregisters itself. A
+    			// container removed before its first layout leaves it to measure a later init's.
+    			if (!checkInit(null))
+    				return;
     			adContainerWidth = adContainer.getWidth();
     			adContainerHeight = adContainer.getHeight();
     			Log.i(TAG, "AdContainer W-H = " + adContainerWidth + "-" + adContainerHeight);
@@ -739,7 +749,17 @@ class AdOptimizer
 			{
 				scaleY = value;
 		        scaleX = value;
-		        setBannerPosition();
+		        // The game calls from its own thread; the views are changed on the UI thread, where a
+		        // removal queued before this may already have cleared the container.
+		    	LoaderActivity.m_Activity.runOnUiThread(new Runnable()
+		    	{
+		    		@Override
+		    		public void run()
+		    		{
+		    			if (checkInit(null))
+		    				setBannerPosition();
+		    		}
+		    	});
 			}
 			res = 0;
 		}
@@ -776,11 +796,23 @@ class AdOptimizer
 	{
 		if (checkInit("s3eAdOptRemove"))
 		{
-			//Removing
-			ViewGroup parent = (ViewGroup) adContainer.getParent();
-			parent.removeView(adContainer);
-			// Clearing the field makes every checkInit fail and lets init run again.
-			adContainer = null;
+	    	// Removed and cleared on the UI thread, after the UI work queued before it; a second
+	    	// queued removal finds the field cleared and does nothing.
+	    	LoaderActivity.m_Activity.runOnUiThread(new Runnable()
+	    	{
+	    		@Override
+	    		public void run()
+	    		{
+	    			if (checkInit(null))
+	    			{
+	    				//Removing
+	    				ViewGroup parent = (ViewGroup) adContainer.getParent();
+	    				parent.removeView(adContainer);
+	    				// Clearing the field makes every checkInit fail and lets init run again.
+	    				adContainer = null;
+	    			}
+	    		}
+	    	});
 			return 0;
 		}
 		return 1;
