@@ -55,6 +55,7 @@ public class AdInterstitialActivity extends Activity  {
 	@SuppressWarnings("deprecation")
    @Override
     protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         try {
         	
         	// ------------------------------------------- Orientation and Rotation-----------------------------        	
@@ -81,7 +82,6 @@ public class AdInterstitialActivity extends Activity  {
 	        }
         	
         	
-			super.onCreate(savedInstanceState);
 			requestWindowFeature(Window.FEATURE_NO_TITLE);
 			getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,WindowManager.LayoutParams.FLAG_FULLSCREEN);
 			
@@ -94,6 +94,7 @@ public class AdInterstitialActivity extends Activity  {
             if(!webError.isEmpty()){
             	reportAction(AdEventType.ERROR, webError);
             	CloseActivity();
+            	return;
             }
             
 	        mCloseButton  = webViewForAd.getmCloseButton();
@@ -133,6 +134,7 @@ public class AdInterstitialActivity extends Activity  {
         } catch (Exception e) {
             UtilsLogger.e(LOG_TAG,"AdInterstitialActivity onCreate",e);
             CloseActivity();
+            return;
         }     
         
         webViewForAd.setAdActivity(this);
@@ -157,6 +159,13 @@ public class AdInterstitialActivity extends Activity  {
 	    }
 	    finish();
 	    
+	}
+
+	// The back key closes the ad as its close button does.
+	@Override
+	public void onBackPressed() {
+		reportAction(AdEventType.CLOSE_BY_USER, new HashMap<String, Object>());
+		CloseActivity();
 	}
 	
     private String getStringOption(String optionName) {

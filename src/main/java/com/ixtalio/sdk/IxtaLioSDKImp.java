@@ -228,7 +228,7 @@ class IxtaLioSDKImp {
 	/**
 	 * Checks run in a fixed order, and each failure sends its own usage report and returns its own
 	 * code. The order is OS version, session initialized, init called, SDK enabled, placement
-	 * requested, then ad loaded in its web view.
+	 * requested, ad loaded in its web view, then network available.
 	 */
 	public EnumIxtaLioReturnValues showInterstitial(String placementId) {
 		UtilsLogger.i(LOG_TAG, "ShowInterstitial start");
@@ -362,6 +362,13 @@ class IxtaLioSDKImp {
 
 				sessionManager.getContext().startActivity(adWebView);
 
+			} else {
+				UsageTaskRequest usageTaskRequest = new ShowAdUsageTaskRequest();
+				usageTaskRequest.addData("result", "error");
+				usageTaskRequest.addData("result_desc", "network_unavailable");
+				usageTaskRequest.addData("placement_id", placementId);
+				usageTaskRequest.execute();
+				return EnumIxtaLioReturnValues.NETWORK_UNAVAILABLE;
 			}
 		} catch (Exception e) {
 			UtilsLogger.i(LOG_TAG, "ShowInterstitial exception " + e.getMessage());

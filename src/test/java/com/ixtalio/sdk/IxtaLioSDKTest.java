@@ -2,6 +2,8 @@ package com.ixtalio.sdk;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.util.Log;
 import android.view.View;
 
@@ -19,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -146,6 +149,17 @@ public class IxtaLioSDKTest
         return webView;
     }
 
+    /** Readies the served ad, shows it and gives back the intent that starts its activity. */
+    private Intent showServedAd() throws Exception
+    {
+        initAndWait();
+        IxtaLioSDK.getInterstitial(context, SERVED, listener);
+        loadAd(SERVED);
+        awaitEvent("get_ad", 1);
+        IxtaLioSDK.showInterstitial(SERVED);
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
     @Test
     public void initFetchesConfigurationThenPostsInitAndAppListEvents() throws Exception
     {
@@ -206,6 +220,47 @@ public class IxtaLioSDKTest
         TestHost.idle();
         assertEquals(View.VISIBLE, closeButton.getVisibility());
         closeButton.performClick();
+        assertTrue(activity.isFinishing());
+        assertEquals(Arrays.asList("ready", "closed user_close"), listener.calls);
+        assertEquals("ok user_close 0", result(awaitEvent("ad_close", 1)));
+    }
+
+    @Test
+    public void showInterstitialWhileOfflineReportsItsOwnError() throws Exception
+    {
+        initAndWait();
+        IxtaLioSDK.getInterstitial(context, SERVED, listener);
+        loadAd(SERVED);
+        TestHost.setOnline(false);
+        context.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        TestHost.idle();
+        IxtaLioSDKImp impl = ReflectionHelpers.getStaticField(IxtaLioSDK.class, "impl");
+        assertEquals(EnumIxtaLioReturnValues.NETWORK_UNAVAILABLE, impl.showInterstitial(SERVED));
+        assertEquals("error network_unavailable 0", result(awaitEvent("show_ad", 1)));
+    }
+
+    @Test
+    public void adActivityOnlyClosesOnAPageErrorOrWithoutItsWebView() throws Exception
+    {
+        Intent intent = showServedAd();
+        WebViewForAd webView = SingletonFactory.instance().getManager(AdManager.class).getWebView(SERVED);
+        shadowOf(webView).getWebViewClient().onReceivedError(webView, -2, "net::ERR_FAILED", "data:text/html," + SERVED);
+        assertTrue(Robolectric.buildActivity(AdInterstitialActivity.class, intent).setup().get().isFinishing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+        assertEquals(Arrays.asList("ready", "no ads"), listener.calls);
+        assertEquals("error none 0", result(awaitEvent("show_ad", 1)));
+
+        // as when Android restores the activity in a new process, where the SDK holds no web view
+        intent.putExtra("placementid", UNSERVED);
+        assertTrue(Robolectric.buildActivity(AdInterstitialActivity.class, intent).setup().get().isFinishing());
+    }
+
+    @Test
+    public void backKeyClosesTheAdAsTheUserWithNoLaterAutoClose() throws Exception
+    {
+        AdInterstitialActivity activity = Robolectric.buildActivity(AdInterstitialActivity.class, showServedAd()).setup().get();
+        activity.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
         assertTrue(activity.isFinishing());
         assertEquals(Arrays.asList("ready", "closed user_close"), listener.calls);
         assertEquals("ok user_close 0", result(awaitEvent("ad_close", 1)));
