@@ -22,9 +22,18 @@ public class IxtaLioRoutes
 
     private static final String EVENTS_PREFIX = "events=";
 
-    /** GET /: the configuration (ixtalio/config.json), whose endpoints point back at these servers. */
+    /**
+     * GET /: the configuration (ixtalio/config.json), whose endpoints point back at these servers.
+     * GET /moved: 301 to the configuration over https, as a server that moved to https answers.
+     */
     static Response config(Request request) throws IOException
     {
+        if (request.method.equals("GET") && request.path.equals("/moved"))
+        {
+            Response moved = new Response(301, null);
+            moved.location = "https://" + CONFIG_HOST + "/";
+            return moved;
+        }
         if (!request.method.equals("GET") || !request.path.equals("/"))
             return new Response(404, "not found");
         return new Response(200, StandInServer.data("ixtalio/config.json"));

@@ -55,11 +55,12 @@ public class StandInServer
         }
     }
 
-    /** A reply: status and body. */
+    /** A reply: status and body, and for a redirect its Location. */
     public static class Response
     {
         public final int status;
         public final String body;
+        public String location;
 
         public Response(int status, String body)
         {
@@ -154,6 +155,8 @@ public class StandInServer
         }
         byte[] body = response.body == null ? new byte[0] : response.body.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", body.length > 0 && body[0] == '{' ? "application/json" : "text/plain");
+        if (response.location != null)
+            exchange.getResponseHeaders().set("Location", response.location);
         exchange.sendResponseHeaders(response.status, body.length == 0 ? -1 : body.length);
         try (OutputStream out = exchange.getResponseBody())
         {

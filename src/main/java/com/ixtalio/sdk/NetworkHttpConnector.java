@@ -121,14 +121,16 @@ class NetworkHttpConnector {
                 String cookies = conn.getHeaderField("Set-Cookie");
 
 
-                // reset old stream
-                bytesToSend.reset();
+                // reset old stream; a GET has none
+                if (bytesToSend != null) {
+                    bytesToSend.reset();
+                }
 
                 NetworkHttpConnector newRequest = new NetworkHttpConnector(newUrl);
                 newRequest.setCookies(cookies);
 
-                // only POST request supports redirect
-                return newRequest.executePostRequest(bytesToSend, request, listener);
+                // the new location gets the same method: a POST sends its body again
+                return newRequest.execute(method, bytesToSend, request, listener);
             }
             else {
                 InputStream is;
@@ -155,9 +157,11 @@ class NetworkHttpConnector {
                 while ((currentRead = is.read(buffer)) != -1) {
                     buff.write(buffer, 0, currentRead);
                 }
+                is.close();
 
                 netResponse.setResponseBytes(buff.toByteArray());
                 netResponse.setHeaders(conn.getHeaderFields());
+                conn.disconnect();
             }
         }
         catch (UnsupportedEncodingException e) {

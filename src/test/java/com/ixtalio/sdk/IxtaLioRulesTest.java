@@ -6,6 +6,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.util.ReflectionHelpers;
+
+import standin.IxtaLioRoutes;
+import standin.StandInServer;
 
 import static com.ixtalio.sdk.IxtaLioSDKTest.awaitEvent;
 import static com.ixtalio.sdk.IxtaLioSDKTest.requests;
@@ -56,6 +60,16 @@ public class IxtaLioRulesTest
         usage.addGetAdResults(null, "ok", "", 200, 1);
         JSONObject data = usage.mJsonObject;
         assertEquals("none none ok", data.getString("placement_id") + " " + data.getString("result_desc") + " " + data.getString("result"));
+    }
+
+    @Test
+    public void getFollowsARedirectToHttpsAsAGet() throws Exception
+    {
+        StandInServer.start();
+        NetworkRequest request = NetworkRequestFactory.createGetRequest("http://" + IxtaLioRoutes.CONFIG_HOST + "/moved", null, null, null);
+        NetworkResponse response = new NetworkHttpConnector(request.getUrl()).executeGetRequest(request, null);
+        // followed to https, where nothing listens here
+        assertEquals("-1 [Connection refused]", response.getResponseCode() + " " + ReflectionHelpers.getField(response, "mErrors"));
     }
 
     @Test
