@@ -24,7 +24,7 @@ class ModelPhysicalData
     private String mDeviceOSFullName;
     private String mDeviceOsComparableVersion;
     private String mAdvertisingId;
-    private int mEnableAdTracking; // 0=false, 1=true
+    private int mEnableAdTracking; // 1 when the user limited ad tracking; sent as limit_ad_track
     private String mAndroidId;
     private String mManufacturer;
     private int mScreenWidth;

@@ -159,6 +159,7 @@ public class WebViewForAd extends WebView {
             try {
                 InputStream ims = mContext.getAssets().open("AdInterstitialCloseBtn.png");
                 Bitmap bmpFromImageS = BitmapFactory.decodeStream(ims);
+                ims.close();
 
                 Bitmap dstbmp = scaleDoubleBitmap( bmpFromImageS, mShouldDoubleScale);
                 mCloseButton.setImageBitmap(dstbmp);
