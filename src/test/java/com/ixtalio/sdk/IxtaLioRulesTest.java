@@ -68,8 +68,8 @@ public class IxtaLioRulesTest
         StandInServer.start();
         NetworkRequest request = NetworkRequestFactory.createGetRequest("http://" + IxtaLioRoutes.CONFIG_HOST + "/moved", null, null, null);
         NetworkResponse response = new NetworkHttpConnector(request.getUrl()).executeGetRequest(request, null);
-        // followed to https, where nothing listens here
-        assertEquals("-1 [Connection refused]", response.getResponseCode() + " " + ReflectionHelpers.getField(response, "mErrors"));
+        // followed to https, where the configuration server answers
+        assertEquals("200 []", response.getResponseCode() + " " + ReflectionHelpers.getField(response, "mErrors"));
     }
 
     @Test
