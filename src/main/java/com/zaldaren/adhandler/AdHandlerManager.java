@@ -286,8 +286,6 @@ public class AdHandlerManager {
                         }
 
                         Log.e(class_tag, "Get google aid failed.");
-
-                        getter.onGetAIDFailed(new IllegalStateException());
                     }
                 }).start();
             }
@@ -704,7 +702,10 @@ public class AdHandlerManager {
      * @return
      */
     public Adnetwork getNetwork() {
-
+        // Unset while no config could be read (the catch of parseConfigurationString).
+        if (this.networks == null) {
+            return null;
+        }
 
         Adnetwork adnetwork = null;
         Iterator<Adnetwork> it = this.networks.iterator();
@@ -974,7 +975,7 @@ public class AdHandlerManager {
                 for (Adnetwork ian : interNetworks) {
                     if (ian.id == 474) {
                         try {
-                            if (Class.forName("com.chartboost.sdk.Chartboost") != null) {
+                            if (Class.forName("com.ixtalio.sdk.IxtaLioSDK") != null) {
                                 StartAppAdapter adapter = (StartAppAdapter) com.zaldaren.adhandler.adapters.AdHandlerAdapter.getAdapter(activity, ian, null, false);
                                 adapter.casheAppWall();
                             }
@@ -995,7 +996,7 @@ public class AdHandlerManager {
                 for (Adnetwork ian : interNetworks) {
                     if (ian.id == 474) {
                         try {
-                            if (Class.forName("com.chartboost.sdk.Chartboost") != null) {
+                            if (Class.forName("com.ixtalio.sdk.IxtaLioSDK") != null) {
                                 StartAppAdapter adapter = (StartAppAdapter) com.zaldaren.adhandler.adapters.AdHandlerAdapter.getAdapter(activity, ian, null, false);
                                 adapter.showAppWall();
                             }
@@ -1169,16 +1170,16 @@ public class AdHandlerManager {
 
     public static boolean onBackInterPressed() {
         try {
-            if (Class.forName("com.chartboost.sdk.Chartboost") != null) {
+            if (hasClass("com.chartboost.sdk.Chartboost")) {
 
                 boolean chParam = ChartboostAdapter.mChartboostActive;
                 ChartboostAdapter.mChartboostActive = false;
                 return chParam;
-            } else if (Class.forName("com.applovin.sdk.AppLovinAd") != null) {
+            } else if (hasClass("com.applovin.sdk.AppLovinAd")) {
                 boolean chParam = ApplovinAdapter.mInterActive;
                 ApplovinAdapter.mInterActive = false;
                 return chParam;
-            } else if (Class.forName("com.mopub.mobileads.MoPubActivity") != null) {
+            } else if (hasClass("com.mopub.mobileads.MoPubActivity")) {
                 boolean chParam = MoPubAdapter.mInterActive;
                 MoPubAdapter.mInterActive = false;
                 return chParam;
@@ -1187,6 +1188,17 @@ public class AdHandlerManager {
         }
 
         return false;
+    }
+
+    /**
+     * Whether the app bundles the class; a missing one must not end the search for the others.
+     */
+    private static boolean hasClass(String name) {
+        try {
+            return Class.forName(name) != null;
+        } catch (ClassNotFoundException e) {
+            return false;
+        }
     }
 
     static private List<Adnetwork> getNetworksJson(JSONArray json) {
@@ -1315,6 +1327,7 @@ public class AdHandlerManager {
                             order++;
                         }
                     }
+                    network.order = order;
                     networksList.add(network);
                 }
             }

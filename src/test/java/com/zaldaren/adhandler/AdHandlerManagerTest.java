@@ -1,7 +1,9 @@
 package com.zaldaren.adhandler;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.res.Resources;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
@@ -16,15 +18,21 @@ import com.rentania.bubblybirdies.TestHost;
 import com.zaldaren.adhandler.adapters.ChartboostAdapter;
 import com.zaldaren.adhandler.obj.Adnetwork;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.lang.ref.WeakReference;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.stream.Collectors;
 
 import standin.StandInServer;
 
@@ -128,5 +136,58 @@ public class AdHandlerManagerTest
         ChartboostAdapter.mChartboostActive = true;
         assertTrue(AdHandlerManager.onBackInterPressed());
         assertFalse(AdHandlerManager.onBackInterPressed());
+    }
+
+    @Test
+    public void withoutChartboostTheBackKeyAndTheAppWallReachTheLibrariesThatArePresent() throws Exception
+    {
+        StandInServer.start();
+        ClassLoader app = withoutChartboost();
+        Class<?> manager = app.loadClass("com.zaldaren.adhandler.AdHandlerManager");
+        app.loadClass("com.zaldaren.adhandler.adapters.ApplovinAdapter").getField("mInterActive").setBoolean(null, true);
+        assertEquals(true, manager.getMethod("onBackInterPressed").invoke(null));
+
+        // the config's app wall (474) cached, then shown
+        Main activity = Robolectric.buildActivity(Main.class).setup().get();
+        AdTests.cacheConfig("wall", AdTests.config(45, new JSONObject[0], new JSONObject[]{AdTests.entry(474, 1, "main_interstitial", "")}), 0);
+        Object admanager = manager.getConstructor(WeakReference.class, String.class, String.class, int.class, int.class, String.class)
+                .newInstance(new WeakReference<Context>(activity.getApplicationContext()), "wall", "android", 320, 50, "1.0");
+        manager.getMethod("updateServerConfig", Activity.class).invoke(admanager, activity);
+        manager.getMethod("casheStartAppsWall", Activity.class).invoke(admanager, activity);
+        manager.getMethod("showStartAppsWall", Activity.class).invoke(admanager, activity);
+        assertEquals(List.of("loading OFFERWALL", "OFFERWALL shown"),
+                ShadowLog.getLogsForTag("StartAppStandIn").stream().map(log -> log.msg).collect(Collectors.toList()));
+    }
+
+    /** The library as loaded in an app that bundles every ad SDK but Chartboost's. */
+    private static ClassLoader withoutChartboost()
+    {
+        ClassLoader parent = AdHandlerManagerTest.class.getClassLoader();
+        return new ClassLoader(parent)
+        {
+            @Override
+            protected Class<?> loadClass(String name, boolean resolve) throws ClassNotFoundException
+            {
+                if (name.startsWith("com.chartboost."))
+                    throw new ClassNotFoundException(name);
+                if (!name.startsWith("com.zaldaren.adhandler."))
+                    return super.loadClass(name, resolve);
+                synchronized (getClassLoadingLock(name))
+                {
+                    Class<?> loaded = findLoadedClass(name);
+                    if (loaded != null)
+                        return loaded;
+                    try (InputStream in = parent.getResourceAsStream(name.replace('.', '/') + ".class"))
+                    {
+                        byte[] bytes = in.readAllBytes();
+                        return defineClass(name, bytes, 0, bytes.length);
+                    }
+                    catch (IOException e)
+                    {
+                        throw new ClassNotFoundException(name, e);
+                    }
+                }
+            }
+        };
     }
 }
