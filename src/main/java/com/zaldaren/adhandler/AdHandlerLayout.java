@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Handler;
@@ -24,8 +25,9 @@ import com.zaldaren.adhandler.obj.Extra;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
-import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.ScheduledThreadPoolExecutor;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -39,9 +41,9 @@ public class AdHandlerLayout extends RelativeLayout implements IAdHandlerLayout 
      * Shared by every instance. A reinit thread is only started while this is null, and the thread
      * sets it back to null when it finishes.
      */
-    public static Thread mCheckAdThead = null;
-    public static boolean isNeedReinit = false;
-    public static boolean isNeedSleep = true;
+    public static volatile Thread mCheckAdThead = null;
+    public static volatile boolean isNeedReinit = false;
+    public static volatile boolean isNeedSleep = true;
     /**
      * Bound to the looper of the constructing thread, so everything posted here, including adapter
      * calls and view changes, runs on that thread.
@@ -69,8 +71,9 @@ public class AdHandlerLayout extends RelativeLayout implements IAdHandlerLayout 
     private Handler mClickListenerHandler = null;
     /**
      * A single worker thread, so init, retry and rotate runnables never overlap with each other.
+     * It ends when the activity finishes; work handed to it after that is dropped.
      */
-    private final ScheduledExecutorService scheduler = Executors.newScheduledThreadPool(1);
+    private final ScheduledExecutorService scheduler = new ScheduledThreadPoolExecutor(1, new ThreadPoolExecutor.DiscardPolicy());
     private boolean clicked;
     private ScreenReceiver screenReceiver;
 
@@ -168,11 +171,6 @@ public class AdHandlerLayout extends RelativeLayout implements IAdHandlerLayout 
         this.isInSchedule = true;
 
 
-        // Runs init now and then again an hour after each run ends.
-        scheduler.scheduleWithFixedDelay(new InitRunnable(this, mName, mPlatform), 0, 60 * 60, TimeUnit.SECONDS);
-
-        Log.v("ZaldarenAd_1.5.5", "INIT RUNNABLE SHOULD START");
-
         setHorizontalScrollBarEnabled(false);
         setVerticalScrollBarEnabled(false);
 
@@ -185,6 +183,11 @@ public class AdHandlerLayout extends RelativeLayout implements IAdHandlerLayout 
         } catch (Exception e) {
             Log.e("ZaldarenAd_1.5.5", "Cannot get/set user agent in AdHandlerLayout", e);
         }
+
+        // Runs init now and then again an hour after each run ends, to refresh the config.
+        scheduler.scheduleWithFixedDelay(new InitRunnable(this, mName, mPlatform), 0, 60 * 60, TimeUnit.SECONDS);
+
+        Log.v("ZaldarenAd_1.5.5", "INIT RUNNABLE SHOULD START");
     }
 
     public AdHandlerLayout(Context context, String name) {
@@ -270,7 +273,7 @@ public class AdHandlerLayout extends RelativeLayout implements IAdHandlerLayout 
             // From now on touches no longer open the fallback store link.
             isHaveWorkNetwork = true;
             setBackgroundDrawable(null);
-            setBackgroundColor(android.R.color.transparent);
+            setBackgroundColor(Color.TRANSPARENT);
         }
     }
 
@@ -401,6 +404,16 @@ public class AdHandlerLayout extends RelativeLayout implements IAdHandlerLayout 
         }
     }
 
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // The layout is not shown again once its activity finishes or is recreated.
+        Activity activity = activityReference.get();
+        if (activity.isFinishing() || activity.isChangingConfigurations()) {
+            scheduler.shutdownNow();
+        }
+    }
+
     private void onInvisible(Activity activity) {
         this.hasWindow = false;
         AdHandlerAdapter.closeCurrentAdapter();
@@ -503,6 +516,9 @@ public class AdHandlerLayout extends RelativeLayout implements IAdHandlerLayout 
                     return;
                 }
 
+                // Once config is loaded the rotation cycle has been started, so a later (hourly)
+                // run only refreshes the config.
+                boolean configured = adHandlerLayout.mExtra != null;
                 adHandlerLayout.adManager.updateServerConfig(activity);
                 adHandlerLayout.mExtra = adHandlerLayout.adManager.getExtra();
 
@@ -512,7 +528,7 @@ public class AdHandlerLayout extends RelativeLayout implements IAdHandlerLayout 
                     // There is no config yet, so this retries in 30 s; showAd runs only once
                     // config exists.
                     adHandlerLayout.scheduler.schedule(this, 30, TimeUnit.SECONDS);
-                } else {
+                } else if (!configured) {
                     adHandlerLayout.showAd();
                 }
             }

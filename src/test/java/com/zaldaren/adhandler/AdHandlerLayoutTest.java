@@ -18,11 +18,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.RunnableScheduledFuture;
+import java.util.concurrent.ScheduledThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 import java.util.stream.Collectors;
 
@@ -36,6 +38,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class AdHandlerLayoutTest
 {
+    private ActivityController<Main> controller;
     private Main activity;
 
     @Before
@@ -44,7 +47,8 @@ public class AdHandlerLayoutTest
         StandInServer.start();
         StandInServer.clear();
         TestHost.setOnline(true);
-        activity = Robolectric.buildActivity(Main.class).setup().get();
+        controller = Robolectric.buildActivity(Main.class).setup();
+        activity = controller.get();
     }
 
     /** Puts a banner layout on the screen for an app whose config (no rotation) was fetched just now. */
@@ -109,6 +113,39 @@ public class AdHandlerLayoutTest
         AdTests.runNow(layout, AdTests.pendingRotation(layout));
         assertTrue(TestHost.waitFor(() -> showsBanner(layout, "com.tapit.advertising.TapItBannerAdView")
                 && hits("refresh", "request").size() == 2, 10000));
+    }
+
+    @Test
+    public void theHourlyInitRefreshesTheConfigWithoutStartingASecondCycle() throws Exception
+    {
+        AdHandlerLayout layout = show("hourly", 45, entry(422, 1, "7979", ""));
+        assertTrue(TestHost.waitFor(() -> hits("hourly", "impression").size() == 1, 10000));
+        AdTests.runNow(layout, AdTests.hourlyInit(layout));
+        assertFalse(TestHost.waitFor(() -> hits("hourly", "request").size() > 1, 3000));
+        // the hourly init and the one timed rotation
+        assertEquals(2, AdTests.scheduler(layout).getQueue().size());
+    }
+
+    @Test
+    public void theLayoutsThreadEndsWhenItsActivityFinishes() throws Exception
+    {
+        AdHandlerLayout layout = show("finish", 45, entry(422, 1, "7979", ""));
+        assertTrue(TestHost.waitFor(() -> hits("finish", "impression").size() == 1, 10000));
+        activity.finish();
+        controller.pause().stop().destroy();
+        assertTrue(AdTests.scheduler(layout).awaitTermination(5, TimeUnit.SECONDS));
+        layout.getNextAd(); // an adapter answering late: its rotation is dropped
+    }
+
+    @Test
+    public void anAppWithNoConfigOnTheServerKeepsItsTimerAndHourlyInit() throws Exception
+    {
+        AdHandlerLayout layout = new AdHandlerLayout(activity, "unconfigured", "android");
+        activity.m_TopLevel.addView(layout);
+        ScheduledThreadPoolExecutor scheduler = AdTests.scheduler(layout);
+        // the server answers 404; the hourly init and a timed rotation stay
+        assertTrue(TestHost.waitFor(() -> scheduler.getQueue().size() == 2, 10000));
+        assertEquals(0, layout.getChildCount());
     }
 
     @Test

@@ -51,14 +51,23 @@ public class AdTests
         return null;
     }
 
-    /** Runs the layout's timed rotation now instead of when it is due. */
+    /** The layout's hourly init. */
+    public static RunnableScheduledFuture<?> hourlyInit(AdHandlerLayout layout) throws Exception
+    {
+        for (Runnable task : scheduler(layout).getQueue())
+            if (((RunnableScheduledFuture<?>) task).isPeriodic())
+                return (RunnableScheduledFuture<?>) task;
+        return null;
+    }
+
+    /** Runs the layout's timed task now instead of when it is due. */
     public static void runNow(AdHandlerLayout layout, RunnableScheduledFuture<?> rotation) throws Exception
     {
         scheduler(layout).remove(rotation);
         rotation.run();
     }
 
-    private static ScheduledThreadPoolExecutor scheduler(AdHandlerLayout layout) throws Exception
+    public static ScheduledThreadPoolExecutor scheduler(AdHandlerLayout layout) throws Exception
     {
         Field field = AdHandlerLayout.class.getDeclaredField("scheduler");
         field.setAccessible(true);
