@@ -409,7 +409,7 @@ public class AdHandlerLayout extends RelativeLayout implements IAdHandlerLayout 
         super.onDetachedFromWindow();
         // The layout is not shown again once its activity finishes or is recreated.
         Activity activity = activityReference.get();
-        if (activity.isFinishing() || activity.isChangingConfigurations()) {
+        if (activity == null || activity.isFinishing() || activity.isChangingConfigurations()) {
             scheduler.shutdownNow();
         }
     }
@@ -516,8 +516,8 @@ public class AdHandlerLayout extends RelativeLayout implements IAdHandlerLayout 
                     return;
                 }
 
-                // Once config is loaded the rotation cycle has been started, so a later (hourly)
-                // run only refreshes the config.
+                // Once config is loaded with auto refresh on, the rotation cycle has been started, so a
+                // later (hourly) run only refreshes the config; with it off, that run shows a fresh ad.
                 boolean configured = adHandlerLayout.mExtra != null;
                 adHandlerLayout.adManager.updateServerConfig(activity);
                 adHandlerLayout.mExtra = adHandlerLayout.adManager.getExtra();
@@ -528,7 +528,7 @@ public class AdHandlerLayout extends RelativeLayout implements IAdHandlerLayout 
                     // There is no config yet, so this retries in 30 s; showAd runs only once
                     // config exists.
                     adHandlerLayout.scheduler.schedule(this, 30, TimeUnit.SECONDS);
-                } else if (!configured) {
+                } else if (!configured || !adHandlerLayout.autoRefresh) {
                     adHandlerLayout.showAd();
                 }
             }

@@ -286,6 +286,8 @@ public class AdHandlerManager {
                         }
 
                         Log.e(class_tag, "Get google aid failed.");
+
+                        getter.onGetAIDFailed(new IllegalStateException());
                     }
                 }).start();
             }
