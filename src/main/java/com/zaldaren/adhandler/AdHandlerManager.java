@@ -667,10 +667,11 @@ public class AdHandlerManager {
                 httpGet.setHeader("User-Agent", mUserAgent);
             }
             // A cached config younger than mConfigExpireTimeout is used without asking the server.
+            // An error reply (no config, a server fault) keeps the cached config.
             if (responseString == null || System.currentTimeMillis() - timestamp >= mConfigExpireTimeout) try {
                 HttpResponse httpResponse = httpClient.execute(httpGet);
                 HttpEntity entity = httpResponse.getEntity();
-                if (entity != null) {
+                if (entity != null && httpResponse.getStatusLine().getStatusCode() == 200) {
                     InputStream inputStream = entity.getContent();
                     responseString = convertStreamToString(inputStream);
                     AdHandlerData.addText("Json from server\n");

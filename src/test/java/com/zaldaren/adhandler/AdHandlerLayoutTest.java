@@ -138,12 +138,12 @@ public class AdHandlerLayoutTest
     }
 
     @Test
-    public void anAppWithNoConfigOnTheServerKeepsItsTimerAndHourlyInit() throws Exception
+    public void aReplyThatIsNoConfigKeepsTheTimerAndHourlyInit() throws Exception
     {
-        AdHandlerLayout layout = new AdHandlerLayout(activity, "unconfigured", "android");
+        AdHandlerLayout layout = new AdHandlerLayout(activity, "portal", "android");
         activity.m_TopLevel.addView(layout);
         ScheduledThreadPoolExecutor scheduler = AdTests.scheduler(layout);
-        // the server answers 404; the hourly init and a timed rotation stay
+        // a network's sign-in page answers in place of the config; the hourly init and a timed rotation stay
         assertTrue(TestHost.waitFor(() -> scheduler.getQueue().size() == 2, 10000));
         assertEquals(0, layout.getChildCount());
     }
@@ -199,5 +199,11 @@ public class AdHandlerLayoutTest
         assertEquals(45, manager.getExtra().refreshRate);
         assertEquals(138, manager.getNetwork().id);
         assertTrue(StandInServer.requests().stream().anyMatch(r -> r.path.equals("/sdk/") && "bubblybirdies".equals(r.param("app"))));
+
+        // past its timeout, the server's error reply (no config for the app) keeps the cached config
+        AdTests.cacheConfig("nosuchapp", AdTests.config(10, new JSONObject[0], new JSONObject[0]), 21);
+        AdHandlerManager unknown = new AdHandlerManager(new WeakReference<Context>(application), "nosuchapp", "android", 320, 50, "1.0");
+        unknown.updateServerConfig(activity);
+        assertEquals(10, unknown.getExtra().refreshRate);
     }
 }
