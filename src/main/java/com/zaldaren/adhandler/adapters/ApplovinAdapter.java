@@ -4,7 +4,8 @@ import android.app.Activity;
 import android.os.Handler;
 import android.util.Log;
 
-import com.applovin.adview.AppLovinAdView;
+import com.applovin.adview.AppLovinInterstitialAd;
+import com.applovin.adview.AppLovinInterstitialAdDialog;
 import com.applovin.sdk.AppLovinAd;
 import com.applovin.sdk.AppLovinAdDisplayListener;
 import com.applovin.sdk.AppLovinAdLoadListener;
@@ -71,7 +72,7 @@ public class ApplovinAdapter extends AdHandlerAdapter {
 
 				@Override
 				public void run() {
-					AppLovinAdView adView = new AppLovinAdView(AppLovinAdSize.BANNER, mActivity);
+					AppLovinInterstitialAdDialog adView = AppLovinInterstitialAd.create(sdk, mActivity);
 					adView.setAdDisplayListener(new AppLovinAdDisplayListener() {
 
 						@Override
@@ -84,7 +85,7 @@ public class ApplovinAdapter extends AdHandlerAdapter {
 							mInterActive = true;
 						}
 					});
-					adView.renderAd(mAd);
+					adView.showAndRender(mAd);
 
 					sendMessageShowed();
 				}
