@@ -18,7 +18,7 @@ import com.zaldaren.adhandler.obj.Adnetwork;
 
 public class FlurryAdapter extends AdHandlerAdapter {
 	/**
-	 * This container is shared by every instance and created once in initFlarry.
+	 * This container is shared by every instance and created in initFlarry for each new activity.
 	 */
 	private static RelativeLayout mRL = null;
 
@@ -33,6 +33,11 @@ public class FlurryAdapter extends AdHandlerAdapter {
 
 	boolean mAskBanner = false;
 
+	/**
+	 * The adapter whose banner request set the SDK's one listener, shared by all ad spaces.
+	 */
+	private static FlurryAdapter mBannerAdapter = null;
+
 	public FlurryAdapter(IAdHandlerLayout view, Adnetwork network, Activity activity, Handler handler) {
 		super(view, network, activity, handler);
 	}
@@ -41,12 +46,13 @@ public class FlurryAdapter extends AdHandlerAdapter {
 		boolean retVal = false;
 
 		Activity activity = activityReference.get();
+		if ( mRL == null || mRL.getContext() != activity ) {
+			mRL = new RelativeLayout(activity);
+		}
 
 		// Initialization runs once per process unless getFlaryInApp() is true. After an exception
 		// it is retried on the next call.
 		if ( !AdHandlerData.getFlaryInApp() && !mFlarryInited ) {
-			mRL = new RelativeLayout(activity);
-
 			try {
 				// param2 initializes the agent, and param1 names the ad space.
 				FlurryAgent.init( activity, network.param2 );
@@ -79,6 +85,7 @@ public class FlurryAdapter extends AdHandlerAdapter {
 				mAskBanner = true;
 				try {
 					FlurryAds.setAdListener(mAdListener);
+					mBannerAdapter = this;
 					FlurryAds.getAd(activity, network.param1, mRL, FlurryAdSize.BANNER_TOP, 0);
 				} catch (Exception e) {
 				}
@@ -109,8 +116,10 @@ public class FlurryAdapter extends AdHandlerAdapter {
 			RelativeLayout rl = new RelativeLayout(activity);
 			try {
 				// The listener is removed, so fullscreen callbacks never reach MyAdListener or
-				// touch banner state.
-				FlurryAds.setAdListener(null);
+				// touch banner state, unless a banner request still waits for it.
+				if (mBannerAdapter == null || !mBannerAdapter.mAskBanner) {
+					FlurryAds.setAdListener(null);
+				}
 				FlurryAds.getAd(activity, network.param1, rl, FlurryAdSize.FULLSCREEN, 0);
 			}
 			catch (Exception e) {
@@ -120,7 +129,10 @@ public class FlurryAdapter extends AdHandlerAdapter {
 
 	@Override
 	public void closeAdapted() {
-		if (mInitComplited) {
+		// Only the adapter whose banner request set the listener removes it, also while the
+		// request still waits.
+		if (mBannerAdapter == this) {
+			mBannerAdapter = null;
 			try {
 				FlurryAds.setAdListener(null);
 			}
@@ -232,6 +244,11 @@ public class FlurryAdapter extends AdHandlerAdapter {
 		@Override
 		public void spaceDidReceiveAd(String adSpace) {
 			Activity activity = activityReference.get();
+			// A full-screen ad shown while this banner waits is displayed on its own.
+			if ( !network.param1.equals(adSpace) ) {
+				FlurryAds.displayAd( activity, adSpace, new RelativeLayout(activity));
+				return;
+			}
 			ViewParent parent = mRL.getParent();
 			if ( parent != null ) {
 				ViewGroup vg = (ViewGroup)parent;
@@ -244,6 +261,9 @@ public class FlurryAdapter extends AdHandlerAdapter {
 
 		@Override
 		public void spaceDidFailToReceiveAd(String adSpace) {
+			if ( !network.param1.equals(adSpace) ) {
+				return;
+			}
 			mAskBanner = false;
 			try {
 				FlurryAds.setAdListener(null);
