@@ -32,7 +32,7 @@ public class MMediaAdapter  extends AdHandlerAdapter  {
 	private static String class_tag = MMediaAdapter.class.getName();		
 	/**
 	 * Static, so one banner view is shared by all instances. It is built with the first caller's
-	 * activity, size and param1, and later requests reuse those settings.
+	 * activity, size and param1, and later requests from that activity reuse those settings.
 	 */
 	private static MMAdView mAdView = null;
 	private MMInterstitial fetchAvailableDisplayInterstitial = null;
@@ -63,7 +63,7 @@ public class MMediaAdapter  extends AdHandlerAdapter  {
 			height = BANNER_AD_TABLET_H;
 		}
 		try {
-			if(mAdView == null) {
+			if(mAdView == null || mAdView.getContext() != activity) {
 				mAdView = new MMAdView(activity);
 				mAdView.setWidth(width);
 				mAdView.setHeight(height);
@@ -119,14 +119,15 @@ public class MMediaAdapter  extends AdHandlerAdapter  {
 
 	
 	/**
-	 * For interstitials, caching means the ad is ready and is reported as cached. Closing posts
-	 * message 12 with the AdHandlerData handler as target, or this adapter's handler when that is
-	 * null.
+	 * For interstitials, a completed request means the ad is ready and is reported as cached.
+	 * Closing posts message 12 with the AdHandlerData handler as target, or this adapter's handler
+	 * when that is null.
 	 */
 	class AdInterstListener implements RequestListener {
 
 		@Override
 		public void requestCompleted(MMAd adview) {
+			sendMessageCashed();
 		}
 
 		@Override
@@ -135,7 +136,6 @@ public class MMediaAdapter  extends AdHandlerAdapter  {
 
 		@Override
 		public void MMAdRequestIsCaching(MMAd ad) {
-			sendMessageCashed();
 		}
 
 		@Override
@@ -145,7 +145,7 @@ public class MMediaAdapter  extends AdHandlerAdapter  {
 		public void MMAdOverlayClosed(MMAd ad) {
 			final Handler hand = AdHandlerData.getAdHandler();
 			final Message msg = Message.obtain(hand == null?handler:hand, 12,0,0);
-			handler.sendMessageDelayed(msg,0);
+			msg.sendToTarget();
 		}
 
 		@Override
