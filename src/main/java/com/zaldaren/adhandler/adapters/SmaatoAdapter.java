@@ -67,8 +67,9 @@ public class SmaatoAdapter extends AdHandlerAdapter{
 			    // and only when network.location is set.
 			    bannerView.setLocationUpdateEnabled(false);
 			    
-			    // Fixed 320 by 50 pixel size, centred at the top of the parent.
-			    RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(320, 50);
+			    // Fixed 320 by 50 pixel size (728 by 90 for the tablet's leaderboard), centred at the top
+			    // of the parent.
+			    RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(mIsTablet ? 728 : 320, mIsTablet ? 90 : 50);
 			    params.addRule(RelativeLayout.CENTER_HORIZONTAL);
 			    params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 			    bannerView.setLayoutParams(params);
@@ -104,8 +105,8 @@ public class SmaatoAdapter extends AdHandlerAdapter{
     }
     
     /**
-     * Video path. The view is built only on the first call and reused afterwards; it is added to
-     * the activity's content view on each call.
+     * Video path. The view is built, given its listeners and added to the activity's content view
+     * only on the first call, and reused afterwards.
      */
     public void prepareVideoAd(Activity activity) {
         if (activity != null) {
@@ -126,14 +127,14 @@ public class SmaatoAdapter extends AdHandlerAdapter{
 					    return;
 				    }
 				    videoView.getAdSettings().setAdType(AdType.VIDEO);
-	    		}
-			    // Readiness arrives through videoListener, which stores the prepared video and
-			    // reports it cached.
-			    videoView.setVideoListener(videoListener);
-			    videoView.addAdListener(videoViewListener);
+				    // Readiness arrives through videoListener, which stores the prepared video and
+				    // reports it cached.
+				    videoView.setVideoListener(videoListener);
+				    videoView.addAdListener(videoViewListener);
 
-			    RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-			    activity.addContentView(videoView, lp);
+				    RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+				    activity.addContentView(videoView, lp);
+	    		}
 				Handler newAd = new Handler() {
 					public void handleMessage(Message msg) {
 					    videoView.asyncLoadNewBanner();
