@@ -20,10 +20,11 @@ import com.zaldaren.adhandler.obj.Adnetwork;
 
 public class StartAppAdapter extends AdHandlerAdapter {
 	/**
-	 * Static, so one StartAppAd is shared by all instances and by both the interstitial and app
-	 * wall paths. Whichever prepare runs first creates it.
+	 * Static, so the interstitial's StartAppAd and the app wall's are each shared by all instances.
+	 * Each prepare or cache makes its own anew with the activity it is given.
 	 */
 	private static StartAppAd startAppAd = null;
+	private static StartAppAd startAppWall = null;
 	
 	/**
 	 * Strong references, used by handle() and casheAppWall in place of the base weak reference.
@@ -84,9 +85,7 @@ public class StartAppAdapter extends AdHandlerAdapter {
 			}
           
         });
-        if (startAppAd == null) {
-            startAppAd = new StartAppAd(activity);
-        }
+        startAppAd = new StartAppAd(activity);
         startAppAd.onResume();
         startAppAd.loadAd(StartAppAd.AdMode.FULLPAGE);
 	}
@@ -97,9 +96,7 @@ public class StartAppAdapter extends AdHandlerAdapter {
 	 */
 	public void casheAppWall() {
         IxtaLioSDK.init(mActivity);
-        if (startAppAd == null) {
-            startAppAd = new StartAppAd(mActivity);
-        }
+        startAppWall = new StartAppAd(mActivity);
         IxtaLioSDK.getInterstitial(mActivity, network.param1, new IxtaLioListener() {
 			@Override
 			public void onAdReady() {
@@ -123,23 +120,23 @@ public class StartAppAdapter extends AdHandlerAdapter {
 			@Override
 			public void onAdClosed(String s) {
 				Log.e("ZaldarenAd_1.5.5", "StartApp wall ad closed");
-				startAppAd.onPause();
+				startAppWall.onPause();
 			}
 
 			@Override
 			public void onNoAdsEvent() {
 				Log.e("ZaldarenAd_1.5.5", "StartApp wall onNoAdsEvent");
-				startAppAd.onPause();
+				startAppWall.onPause();
 			}
           
         });
-        startAppAd.onResume();
-        startAppAd.loadAd(StartAppAd.AdMode.OFFERWALL);
+        startAppWall.onResume();
+        startAppWall.loadAd(StartAppAd.AdMode.OFFERWALL);
 	}
 	
 	public void showAppWall() {
-		// Needs casheAppWall or prepareInterstitialAd to have created startAppAd first.
-		startAppAd.showAd();
+		// Needs casheAppWall to have created startAppWall first.
+		startAppWall.showAd();
 	}
 
 	@Override
