@@ -58,12 +58,12 @@ public class AmazonAdapter extends AdHandlerAdapter implements AdListener {
 			FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
 			adView.setLayoutParams(layoutParams);
 
-			// If setting the key fails, the method returns before loadAd. No listener callback
-			// then fires, so no rollover happens.
+			// If setting the key fails, the method rolls over and returns before loadAd.
 			try {
 				AdRegistration.setAppKey(network.param2);
 			} catch (Exception e) {
 				Log.e("ZaldarenAd_1.5.5", "Exception thrown: " + e.toString());
+				onFailedToReceiveNextAd();
 				return;
 			}
 
@@ -92,6 +92,7 @@ public class AmazonAdapter extends AdHandlerAdapter implements AdListener {
 					}
 
 					public void onAdDismissed(Ad arg0) {
+						sendMessageClosed();
 					}
 				});
 
