@@ -1,6 +1,6 @@
 /*
  * Stand-in for the InMobi SDK: initialize keeps the property id; banners load only once it is
- * non-empty.
+ * non-empty, and only for that id.
  */
 package com.inmobi.commons;
 
@@ -18,5 +18,10 @@ public class InMobi
     public static boolean isInitialized()
     {
         return sPropertyId != null && sPropertyId.length() > 0;
+    }
+
+    public static String getPropertyId()
+    {
+        return sPropertyId;
     }
 }

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the InMobi SDK: the banner, a plain teal view. loadBanner answers the listener
  * later on the main looper: succeeded when InMobi was initialized with a non-empty id and the
- * banner's app id (from the constructor, or setAppId) is non-empty, else failed.
+ * banner's app id (from the constructor, or setAppId) is that id, else failed.
  */
 package com.inmobi.monetization;
 
@@ -39,7 +39,7 @@ public class IMBanner extends FrameLayout
 
     public void loadBanner()
     {
-        final boolean valid = InMobi.isInitialized() && mAppId != null && mAppId.length() > 0;
+        final boolean valid = InMobi.isInitialized() && InMobi.getPropertyId().equals(mAppId);
         new Handler(Looper.getMainLooper()).post(() -> {
             if (mListener == null)
                 return;

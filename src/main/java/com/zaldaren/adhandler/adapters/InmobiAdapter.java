@@ -45,7 +45,7 @@ public class InmobiAdapter extends AdHandlerAdapter {
 		 final int bannerType =  15;
 
 		 IMBanner banner = new IMBanner(activity, network.param1, bannerType);
-		 banner.setAppId("YOUR_INMOBI_APP_ID");
+		 banner.setAppId(network.param1);
 		 banner.setIMBannerListener(new IMBannerListener() {
 			 
 			
