@@ -20,7 +20,7 @@ import com.zaldaren.adhandler.obj.Adnetwork;
 public class ChartboostAdapter extends AdHandlerAdapter {
     /**
      * mInitCreated means startWithAppId, setDelegate and onCreate are done. mInitStarted means
-     * onStart is done as well.
+     * onStart is done as well, and no onStop since.
      */
     static boolean mInitStarted = false;
     static boolean mInitCreated = false;
@@ -275,6 +275,8 @@ public class ChartboostAdapter extends AdHandlerAdapter {
                 Chartboost.onStop(activity);
             } catch (Exception e){
             }
+            // The next start gives the SDK onStart again.
+            mInitStarted = false;
         }
         // This is cleared even if onStop throws, so showInterstitialAd does nothing until start or
         // prepare sets it again.

@@ -100,7 +100,7 @@ public class MoPubAdapter extends AdHandlerAdapter implements MoPubInterstitial.
 	@Override
 	public void showInterstitialAd() {
         // Shows only a loaded, ready ad; otherwise the call does nothing.
-        if (mMoPubInterstitial.isReady()) {
+        if (mMoPubInterstitial != null && mMoPubInterstitial.isReady()) {
         	mMoPubInterstitial.show();
         }
 	}

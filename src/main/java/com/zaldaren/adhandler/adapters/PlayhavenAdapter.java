@@ -39,9 +39,9 @@ public class PlayhavenAdapter extends AdHandlerAdapter {
 			}
 			PlayHaven.configure(ac, network.param1, network.param2);
 		} catch (PlayHavenException e) {
-			// A configuration failure is only printed; the open request and full-screen activity
-			// still run.
+			// A configuration failure is printed, and nothing is opened or shown.
 			e.printStackTrace();
+			return;
 		}
         OpenRequest open = new OpenRequest();
         open.send(ac);
