@@ -1,6 +1,8 @@
 package com.zaldaren.adhandler;
 
+import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -10,6 +12,7 @@ import com.ixtalio.sdk.IxtaLioSDKTest;
 import com.rentania.bubblybirdies.Main;
 import com.rentania.bubblybirdies.TestHost;
 import com.zaldaren.adhandler.adapters.AdHandlerAdapter;
+import com.zaldaren.adhandler.adapters.StartAppAdapter;
 import com.zaldaren.adhandler.obj.Adnetwork;
 
 import org.json.JSONException;
@@ -20,6 +23,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
@@ -60,6 +65,21 @@ public class AdaptersTest
         for (int i = 0; i < ids.length; i++)
             entries[i] = AdTests.entry(ids[i], i + 1, ids[i] == 472 || ids[i] == 474 ? "main_interstitial" : "1001", "2002");
         return entries;
+    }
+
+    private static Adnetwork network(int id, String param1, String param2)
+    {
+        Adnetwork network = new Adnetwork();
+        network.id = id;
+        network.param1 = param1;
+        network.param2 = param2;
+        return network;
+    }
+
+    /** Whether a stand-in logged the text after the first logs entries. */
+    private static boolean logged(int logs, String text)
+    {
+        return ShadowLog.getLogs().stream().skip(logs).anyMatch(log -> log.tag.endsWith("StandIn") && log.msg.contains(text));
     }
 
     @Test
@@ -121,5 +141,88 @@ public class AdaptersTest
                     || ShadowLog.getLogs().stream().skip(logs).anyMatch(log -> log.tag.endsWith("StandIn")
                             && (log.msg.contains("shown") || log.msg.contains("rendered"))), 5000));
         }
+    }
+
+    @Test
+    public void interstitialsShowOnScreenAndTheirCloseReachesTheListener() throws Exception
+    {
+        Handler listener = AdHandlerData.getAdHandler();
+        AdHandlerAdapter applovin = AdHandlerAdapter.getAdapter(activity, network(206, "1001", "2002"), listener, false);
+        applovin.prepareInterstitialAd(activity);
+        assertTrue(TestHost.waitFor(() -> messages.contains("10:206"), 5000));
+        Dialog before = ShadowDialog.getLatestDialog();
+        applovin.showInterstitialAd();
+        assertTrue(ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing());
+
+        AdHandlerAdapter amazon = AdHandlerAdapter.getAdapter(activity, network(438, "1001", "2002"), listener, false);
+        amazon.prepareInterstitialAd(activity);
+        assertTrue(TestHost.waitFor(() -> messages.contains("10:438"), 5000));
+        amazon.showInterstitialAd();
+        assertTrue("no close from Amazon", TestHost.waitFor(() -> messages.contains("12:438"), 5000));
+
+        // Millennial's close goes to the listener, not to the handler its adapter was made with
+        List<String> own = new CopyOnWriteArrayList<String>();
+        AdHandlerAdapter millennial = AdHandlerAdapter.getAdapter(activity, network(102, "1001", "2002"),
+                new Handler(Looper.getMainLooper(), message -> own.add(message.what + ":" + message.arg1)), false);
+        millennial.prepareInterstitialAd(activity);
+        assertTrue(TestHost.waitFor(() -> own.contains("10:102"), 5000));
+        millennial.showInterstitialAd();
+        assertTrue("no close from Millennial", TestHost.waitFor(() -> messages.contains("12:0"), 5000));
+    }
+
+    @Test
+    public void interstitialAdaptersTakeAShowBeforePrepareAndASecondPrepare() throws Exception
+    {
+        AdHandlerAdapter.getAdapter(activity, network(138, "1001", "2002"), null, false).showInterstitialAd();
+
+        int logs = ShadowLog.getLogs().size();
+        AdHandlerAdapter video = AdHandlerAdapter.getAdapter(activity, network(469, "1001", "2002"), AdHandlerData.getAdHandler(), false);
+        video.prepareInterstitialAd(activity);
+        video.prepareInterstitialAd(activity);
+        assertTrue(TestHost.waitFor(() -> messages.contains("10:469"), 5000));
+        video.showInterstitialAd();
+        assertTrue(logged(logs, "video shown"));
+    }
+
+    @Test
+    public void startAppShowsTheInterstitialBesideACachedWallAndAfterTheActivityIsRecreated() throws Exception
+    {
+        ActivityController<Main> first = Robolectric.buildActivity(Main.class).setup();
+        AdHandlerAdapter.getAdapter(first.get(), network(474, "main_interstitial", "2002"), null, false).prepareInterstitialAd(first.get());
+        first.destroy();
+
+        StartAppAdapter startApp = (StartAppAdapter) AdHandlerAdapter.getAdapter(activity, network(474, "main_interstitial", "2002"), null, false);
+        startApp.prepareInterstitialAd(activity);
+        startApp.casheAppWall();
+        int logs = ShadowLog.getLogs().size();
+        startApp.showInterstitialAd();
+        assertTrue(logged(logs, "FULLPAGE shown"));
+        startApp.showAppWall();
+        assertTrue(logged(logs, "OFFERWALL shown"));
+    }
+
+    @Test
+    public void bannersAreMadeWithTheActivityThatAsksForThem() throws Throwable
+    {
+        Main second = Robolectric.buildActivity(Main.class).setup().get();
+        for (int id : new int[] {102, 431})
+            for (Activity asking : new Activity[] {activity, second})
+            {
+                AdTests.Layout layout = new AdTests.Layout(asking);
+                AdHandlerAdapter.handle(layout, AdHandlerData.admanager.getNetworkById(id), asking, false);
+                assertTrue(TestHost.waitFor(() -> layout.banner != null, 5000));
+                assertSame("banner of " + id, asking, layout.banner.getContext());
+            }
+    }
+
+    @Test
+    public void aFlurryBannerArrivesThoughAnInterstitialIsShownWhileItWaits() throws Throwable
+    {
+        int logs = ShadowLog.getLogs().size();
+        AdTests.Layout layout = new AdTests.Layout(activity);
+        AdHandlerAdapter.handle(layout, network(431, "banner", "2002"), activity, false);
+        AdHandlerAdapter.getAdapter(activity, network(431, "takeover", "2002"), null, false).showInterstitialAd();
+        assertTrue(TestHost.waitFor(() -> layout.banner != null, 5000));
+        assertTrue(logged(logs, "full-screen ad shown: takeover"));
     }
 }
