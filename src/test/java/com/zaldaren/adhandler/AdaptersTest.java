@@ -140,6 +140,12 @@ public class AdaptersTest
             assertTrue("not shown: " + id, TestHost.waitFor(() -> shadowOf(application).peekNextStartedActivity() != null
                     || ShadowLog.getLogs().stream().skip(logs).anyMatch(log -> log.tag.endsWith("StandIn")
                             && (log.msg.contains("shown") || log.msg.contains("rendered"))), 5000));
+            // the SDK's ad closes itself a second after showing, and its close reaches the listener; Heyzap's,
+            // PlayHaven's and the house network's tell of no close, Flurry's ad stays, IxtaLio's closes with its
+            // activity, and Millennial's close carries no network id
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            if (id != 470 && id != 448 && id != 107 && id != 431 && id != 472 && id != 474)
+                assertTrue("no close from " + id, messages.contains("12:" + (id == 102 ? 0 : id)));
         }
     }
 
@@ -153,12 +159,6 @@ public class AdaptersTest
         Dialog before = ShadowDialog.getLatestDialog();
         applovin.showInterstitialAd();
         assertTrue(ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing());
-
-        AdHandlerAdapter amazon = AdHandlerAdapter.getAdapter(activity, network(438, "1001", "2002"), listener, false);
-        amazon.prepareInterstitialAd(activity);
-        assertTrue(TestHost.waitFor(() -> messages.contains("10:438"), 5000));
-        amazon.showInterstitialAd();
-        assertTrue("no close from Amazon", TestHost.waitFor(() -> messages.contains("12:438"), 5000));
 
         // Millennial's close goes to the listener, not to the handler its adapter was made with
         List<String> own = new CopyOnWriteArrayList<String>();

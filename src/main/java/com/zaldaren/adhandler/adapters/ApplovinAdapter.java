@@ -78,6 +78,7 @@ public class ApplovinAdapter extends AdHandlerAdapter {
 						@Override
 						public void adHidden(AppLovinAd ad) {
 							mInterActive = false;
+							sendMessageClosed();
 						}
 
 						@Override

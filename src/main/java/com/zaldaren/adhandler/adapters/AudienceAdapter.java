@@ -88,7 +88,7 @@ public class AudienceAdapter extends AdHandlerAdapter {
 
 			@Override
 			public void onInterstitialDismissed(Ad arg0) {
-				
+				sendMessageClosed();
 			}
 
 			@Override

@@ -117,6 +117,7 @@ public class GreystripeAdapter extends AdHandlerAdapter  {
 			@Override
 			public void onAdDismissal(GSAd ad) {
 				Log.v("ZaldarenAd_1.5.5", "GSFullscreenAd  onAdDismissal ");
+				sendMessageClosed();
 			}
 			
 			@Override

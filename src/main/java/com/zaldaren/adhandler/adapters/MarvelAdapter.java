@@ -156,8 +156,7 @@ public class MarvelAdapter  extends AdHandlerAdapter  {
 			
 			@Override
 			public void onCloseInterstitialAd() {
-				
-				
+				sendMessageClosed();
 			}
 			
 			@Override

@@ -123,6 +123,7 @@ public class MoPubAdapter extends AdHandlerAdapter implements MoPubInterstitial.
 	@Override
 	public void onInterstitialDismissed(MoPubInterstitial interstitial) {
 		mInterActive = false;
+		sendMessageClosed();
 	}
 	
 	@Override

@@ -35,14 +35,14 @@ public class PereonAdapter extends AdHandlerAdapter {
 			@Override
 			public void onAdReady() {
 				Log.e("ZaldarenAd_1.5.5", "Pereon ad cashed");
-				// Only this callback reports back; when there are no ads, only a log line is
-				// written.
+				// Only this callback and onAdClosed report back; when there are no ads, only a log
+				// line is written.
 				casheInterstFinished(mHandler);
 			}
 
 			@Override
 			public void onAdClosed(String s) {
-				
+				sendMessageClosed();
 			}
 
 			@Override

@@ -146,8 +146,8 @@ public class SmaatoAdapter extends AdHandlerAdapter{
     }
     
     /**
-     * Plain interstitial path. Each call replaces mInterstitial, and only onReadyToShow reports
-     * back; load failure is silent.
+     * Plain interstitial path. Each call replaces mInterstitial, and only onReadyToShow and
+     * onWillClose report back; load failure is silent.
      */
     public void prepareInterAd(Activity activity) {
         mInterstitial = new Interstitial(activity);
@@ -158,7 +158,7 @@ public class SmaatoAdapter extends AdHandlerAdapter{
             }
             @Override
             public void onWillClose() {
-
+            	sendMessageClosed();
             }
             @Override
             public void onWillShow() {
@@ -263,7 +263,7 @@ public class SmaatoAdapter extends AdHandlerAdapter{
         }
 
         public void onVideoFinished(VideoInterface adInterface) {
-        	
+        	sendMessageClosed();
         }
     };
     

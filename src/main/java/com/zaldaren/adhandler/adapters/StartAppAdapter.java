@@ -76,6 +76,7 @@ public class StartAppAdapter extends AdHandlerAdapter {
 			public void onAdClosed(String s) {
 				Log.e("ZaldarenAd_1.5.5", "StartApp inter ad closed");
 		        startAppAd.onPause();
+		        sendMessageClosed();
 
 			}
 
