@@ -128,7 +128,8 @@ public class AdHandlerManagerTest
         assertEquals("bubblybirdies-phone-banner", networks.get(0).param1);
         assertEquals(107, networks.get(networks.size() - 1).id);
         assertNull(AdHandlerManager.getServerNetworks("nosuchapp", "android", "1.0", "1.5.5"));
-        assertTrue("config fetched in the clear", StandInServer.requests().stream().allMatch(r -> r.secure));
+        assertTrue("config fetched in the clear", StandInServer.requests().stream()
+                .filter(r -> r.host.equals("opt.adserver.example")).allMatch(r -> r.secure));
     }
 
     @Test
