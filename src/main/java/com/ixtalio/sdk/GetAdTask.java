@@ -59,7 +59,7 @@ class GetAdTask extends HttpRunnableTask {
             urlParameterMap.put(GlobalDef.KEY_CLIENT_UA, UtilsData.getUserAgent());
             urlParameterMap.put(GlobalDef.KEY_LOCAL_TIME, UtilsGeneral.getcurrentUTCFormatTime());
             urlParameterMap.put(GlobalDef.KEY_CURRENT_CONNECTION, modelNetworkAndConnectionData.getCurrentConnection());
-            urlParameterMap.put(GlobalDef.KEY_LIMIT_AD_TRACK, String.valueOf(modelPhysicalData.isEnableAdTracking()));
+            urlParameterMap.put(GlobalDef.KEY_LIMIT_AD_TRACK, String.valueOf(modelPhysicalData.isLimitAdTracking()));
             urlParameterMap.put(GlobalDef.KEY_PACKAGE_ID, modelApplicationData.getAppPackageName());
 
             DisplayMetrics dm = sessionManager.getContext().getResources().getDisplayMetrics();

@@ -27,7 +27,7 @@ class InitUsageTaskRequest extends UsageTaskRequest {
         SessionManager manager = SingletonFactory.instance().getManager(SessionManager.class);
 
         addData(GlobalDef.KEY_GPS_STATUS, modelLocationData.isGpsEnabled());
-        addData(GlobalDef.KEY_LIMIT_AD_TRACK, modelPhysicalData.isEnableAdTracking());
+        addData(GlobalDef.KEY_LIMIT_AD_TRACK, modelPhysicalData.isLimitAdTracking());
         addData(GlobalDef.KEY_DEVICE_SCREEN_HEIGHT, modelPhysicalData.getScreenHeight());
         addData(GlobalDef.KEY_DEVICE_OS_VERSION, modelPhysicalData.getDeviceOsVersion());
         addData(GlobalDef.KEY_DEVICE_SCREEN_HEIGHT, modelPhysicalData.getScreenHeight());

@@ -24,7 +24,7 @@ class ModelPhysicalData
     private String mDeviceOSFullName;
     private String mDeviceOsComparableVersion;
     private String mAdvertisingId;
-    private int mEnableAdTracking; // 1 when the user limited ad tracking; sent as limit_ad_track
+    private int mLimitAdTracking; // 1 when the user limited ad tracking; sent as limit_ad_track
     private String mAndroidId;
     private String mManufacturer;
     private int mScreenWidth;
@@ -51,8 +51,8 @@ class ModelPhysicalData
         return mAdvertisingId;
     }
 
-    public int isEnableAdTracking() {
-        return mEnableAdTracking;
+    public int isLimitAdTracking() {
+        return mLimitAdTracking;
     }
 
     public String getAndroidId() {
@@ -110,11 +110,11 @@ class ModelPhysicalData
         try {
             AdvertisingIdClient.Info adInfo = AdvertisingIdClient.getAdvertisingIdInfo(context);
             mAdvertisingId = adInfo.getId();
-            mEnableAdTracking = adInfo.isLimitAdTrackingEnabled() ? 1 : 0;
+            mLimitAdTracking = adInfo.isLimitAdTrackingEnabled() ? 1 : 0;
         }
         catch (IOException e) {
 
-            // Each failure is only logged. mAdvertisingId stays null and mEnableAdTracking stays
+            // Each failure is only logged. mAdvertisingId stays null and mLimitAdTracking stays
             // 0.
             UtilsLogger.e(LOG_TAG, "AdvertisingIdClient.getAdvertisingIdInfo throw " + e.getMessage(), e);
 
