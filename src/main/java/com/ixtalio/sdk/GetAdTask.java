@@ -57,7 +57,7 @@ class GetAdTask extends HttpRunnableTask {
             urlParameterMap.put(GlobalDef.KEY_AD_REQUEST_ID, String.valueOf(sessionManager.getNextAdRequestId()));
             urlParameterMap.put(GlobalDef.KEY_PLACEMENT_ID, mPlacementId);
             urlParameterMap.put(GlobalDef.KEY_CLIENT_UA, UtilsData.getUserAgent());
-            urlParameterMap.put(GlobalDef.KEY_LOCAL_TIME, UtilsGeneral.getcurrentUTCFormatTime());
+            urlParameterMap.put(GlobalDef.KEY_LOCAL_TIME, UtilsGeneral.getCurrentUTCFormatTime());
             urlParameterMap.put(GlobalDef.KEY_CURRENT_CONNECTION, modelNetworkAndConnectionData.getCurrentConnection());
             urlParameterMap.put(GlobalDef.KEY_LIMIT_AD_TRACK, String.valueOf(modelPhysicalData.isLimitAdTracking()));
             urlParameterMap.put(GlobalDef.KEY_PACKAGE_ID, modelApplicationData.getAppPackageName());

@@ -76,7 +76,7 @@ class UsageTaskRequest extends HttpRunnableTask {
 		// message_id is new for each event. session_id is the same for the whole process.
 		addData("message_id",  generateMessageId());
 		addData("session_id", SessionManager.sessionID);
-		addData("local_time", UtilsGeneral.getcurrentUTCFormatTime());
+		addData("local_time", UtilsGeneral.getCurrentUTCFormatTime());
 		addData("event", mUsageEvent.getName());
 		addData("a_id", modelPhysicalData.getAdvertisingId());
 	}

@@ -30,7 +30,7 @@ class UtilsGeneral {
     /**
      * The current time in UTC, as "yyyy-MM-dd HH:mm:ss".
      */
-    static String getcurrentUTCFormatTime() {
+    static String getCurrentUTCFormatTime() {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
         format.setTimeZone(TimeZone.getTimeZone("UTC"));
         return format.format(new Date());
