@@ -500,7 +500,7 @@ class IxtaLioSDKImp {
 				JSONObject app = new JSONObject();
 				app.put("id", p.packageName);
 				appList.put(app);
-				if (totalNum >= 2000) {
+				if (totalNum >= GlobalDef.TOTAL_ALLOWED_APP_LIST) {
 					break;
 				}
 			}
