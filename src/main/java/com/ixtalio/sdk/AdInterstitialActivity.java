@@ -1,12 +1,10 @@
 package com.ixtalio.sdk;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
-import android.view.Display;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -60,9 +58,6 @@ public class AdInterstitialActivity extends Activity  {
         	
         	// ------------------------------------------- Orientation and Rotation-----------------------------        	
         	registerListener();    	              
-	        WindowManager mWindowManager = (WindowManager) this.getSystemService(Context.WINDOW_SERVICE);
-	        Display mDisplay = mWindowManager.getDefaultDisplay();
-	        mDisplay.getRotation();
 
     		// lock the ad to the current orientation of the device
     		int rotation = ((WindowManager) this.getSystemService(WINDOW_SERVICE)).getDefaultDisplay().getOrientation();

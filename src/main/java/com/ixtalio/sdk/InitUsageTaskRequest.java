@@ -24,7 +24,6 @@ class InitUsageTaskRequest extends UsageTaskRequest {
         ModelNetworkAndConnectionData modelNetworkAndConnectionData = SingletonFactory.instance().getManager(ModelNetworkAndConnectionData.class);
         ModelLocationData modelLocationData = SingletonFactory.instance().getManager(ModelLocationData.class);
         ModelApplicationData modelApplicationData = SingletonFactory.instance().getManager(ModelApplicationData.class);
-        SessionManager manager = SingletonFactory.instance().getManager(SessionManager.class);
 
         addData(GlobalDef.KEY_GPS_STATUS, modelLocationData.isGpsEnabled());
         addData(GlobalDef.KEY_LIMIT_AD_TRACK, modelPhysicalData.isLimitAdTracking());

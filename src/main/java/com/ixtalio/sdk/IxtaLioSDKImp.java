@@ -462,7 +462,6 @@ class IxtaLioSDKImp {
 			String[] vars = UtilsGeneral.readFileToString(fIn).split(";");
 
 			for (int x = 0; x < vars.length; x++) {
-				String s = vars[x];
 				String[] oneVar = vars[x].split("=");
 				if (oneVar[0].trim().equals("configurl")) {
 					overrideConfigUrl = oneVar[1];

@@ -7,7 +7,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.Matrix;
 import android.net.Uri;
-import android.os.Build;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -119,8 +118,6 @@ public class WebViewForAd extends WebView {
             this.setHorizontalScrollBarEnabled(false);
 
             webSettings.setLoadsImagesAutomatically(true);
-            if (Build.VERSION.SDK_INT >= 19) {
-            }
 
             mImageUrl = creativeUrl;
             mClickUrl = clickUrl;
