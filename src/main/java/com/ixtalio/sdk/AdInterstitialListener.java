@@ -46,13 +46,13 @@ public class AdInterstitialListener implements AdListener {
         SessionManager sessionManager = SingletonFactory.instance().getManager(
         		SessionManager.class);
         if (sessionManager != null) {
-            IxtaLioListener mIxtaLioListener  = sessionManager.getmIxtaLioListener();
+            IxtaLioListener ixtaLioListener = sessionManager.getmIxtaLioListener();
         
             if(GlobalDef.ORIGIN_VALUE.equals("unity") &&  ( ! GlobalDef.UNITY_OBJ_LISTENER.equals(""))) {
             	Log.d("IxtaLioSDK", "Notify Unity host App about ad Closed");
             	UnityPlayer.UnitySendMessage(GlobalDef.UNITY_OBJ_LISTENER, "NotifyMeAdClosed", reason);
-            } else if (mIxtaLioListener != null) {
-                mIxtaLioListener.onAdClosed(reason);
+            } else if (ixtaLioListener != null) {
+                ixtaLioListener.onAdClosed(reason);
             }           
         }
 	}
@@ -66,13 +66,13 @@ public class AdInterstitialListener implements AdListener {
         
         SessionManager sessionManager = SingletonFactory.instance().getManager(SessionManager.class);
         if (sessionManager != null) {
-            IxtaLioListener mIxtaLioListener = sessionManager.getmIxtaLioListener();
+            IxtaLioListener ixtaLioListener = sessionManager.getmIxtaLioListener();
             
             if(GlobalDef.ORIGIN_VALUE.equals("unity") &&  ( ! GlobalDef.UNITY_OBJ_LISTENER.equals("")) ){
             	Log.d("IxtaLioSDK", "Notify Unity host App about ad Closed with click");
             	UnityPlayer.UnitySendMessage(GlobalDef.UNITY_OBJ_LISTENER, "NotifyMeAdClosed", "click");
-            } else if (mIxtaLioListener != null) {
-                mIxtaLioListener.onAdClosed("click");
+            } else if (ixtaLioListener != null) {
+                ixtaLioListener.onAdClosed("click");
             }            
         }
 	}

@@ -47,8 +47,8 @@ public WebViewForAd getWebView(String placementId) {
 	return webViewForAd;
 }
 
-public void updateWebView(String placementId, WebViewForAd wbFAd) {
-	mPlacementIdWebViewMap.put(placementId, wbFAd);
+public void updateWebView(String placementId, WebViewForAd webViewForAd) {
+	mPlacementIdWebViewMap.put(placementId, webViewForAd);
 }
 
 public void removeWebViewFromMaps (String placementId) {

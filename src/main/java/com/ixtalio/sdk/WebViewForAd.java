@@ -53,12 +53,12 @@ public class WebViewForAd extends WebView {
     }
 
     // Constructor
-    public WebViewForAd(Context context, IxtaLioListener listener, String PlacementId) {
+    public WebViewForAd(Context context, IxtaLioListener listener, String placementId) {
         super(context);
 
         mContext = context;
         mIxtaLioListener = listener;
-        mPlacementId = PlacementId;
+        mPlacementId = placementId;
 
         onReceivedErrorMap = new HashMap<String, Object>();
         bWasAdClicked = false;
@@ -178,7 +178,7 @@ public class WebViewForAd extends WebView {
     }
 
     private WebViewClient getWebViewClient(final String htmlUrl) {
-        WebViewClient mWebViewClient = new WebViewClient() {
+        WebViewClient webViewClient = new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 boolean bResult = false; // True only when the URL was handed to the store app
@@ -295,7 +295,7 @@ public class WebViewForAd extends WebView {
                 }
             }
         };
-        return mWebViewClient;
+        return webViewClient;
     }
 
     public static Bitmap scaleDoubleBitmap(Bitmap srcBmp, boolean shouldScale) {
