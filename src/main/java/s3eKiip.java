@@ -32,10 +32,10 @@ class s3eKiip
 
 		// The loader activity must be a MainActivity, or this cast throws.
 		final MainActivity mainActivity = (MainActivity)LoaderAPI.getActivity();
-    	final Kiip siip = Kiip.getInstance();
+    	final Kiip kiip = Kiip.getInstance();
 
     	Log.d(TAG, "call save moment");
-    	siip.saveMoment(moment, new Kiip.Callback()
+    	kiip.saveMoment(moment, new Kiip.Callback()
     	{
 
   		  // Called when it fails to save a moment
