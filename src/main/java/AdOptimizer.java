@@ -868,7 +868,7 @@ class AdOptimizer
 		});
 	}
 	
-	private void displayInterstitial(final int fsAdType)
+	private void displayFullScreenAd(final int fsAdType)
 	{
 		Log.i(TAG, "Displaying " + fsAdNames[fsAdType]);
 		// Cleared before the show is posted, so a repeated show call fails until a new arrival.
@@ -926,7 +926,7 @@ class AdOptimizer
 			{
 				Log.i(TAG, "s3eAdOptShowFullScreenAd Info: " + fsAdNames[fsAdType] 
 						+ " is Loaded - displaying");
-				displayInterstitial(fsAdType);	
+				displayFullScreenAd(fsAdType);	
 				res = 0;
 			} else
 			{
