@@ -282,8 +282,6 @@ class AdOptimizer
 		{
 			return 1;
 		}
-		final String zaldaRenAppShortNameCpy = zaldaRenAppShortName;
-		final int adOrientationCpy = adOrientation;
 		
 		try {
 			Log.i(TAG, "appVersion: " 
@@ -399,9 +397,9 @@ class AdOptimizer
         // Orientation 0..4 counts as portrait. Upside means 0..2 or 5..6. For example, 3 gives
         // portrait and not upside, which puts the banner at the bottom; 7 gives landscape and not
         // upside.
-        isPortrait = (adOrientationCpy <= S3E_ADOPT_ORIENTATION_PORTRAIT_DOWN_FULL);
-        isUpside = (adOrientationCpy <= S3E_ADOPT_ORIENTATION_PORTRAIT_UP_FULL 
-        		|| (!isPortrait && adOrientationCpy <= S3E_ADOPT_ORIENTATION_LANDSCAPE_UP_FULL));
+        isPortrait = (adOrientation <= S3E_ADOPT_ORIENTATION_PORTRAIT_DOWN_FULL);
+        isUpside = (adOrientation <= S3E_ADOPT_ORIENTATION_PORTRAIT_UP_FULL 
+        		|| (!isPortrait && adOrientation <= S3E_ADOPT_ORIENTATION_LANDSCAPE_UP_FULL));
         			
     	adContainer = new RelativeLayout(LoaderActivity.m_Activity);
     	// Applies any visibility set through s3eAdOptSetInt before init.
@@ -441,9 +439,9 @@ class AdOptimizer
     	// PLATFORM is read here and in fetchConfig, so it has to be set before init.
     	// s3eAdOptSetInt rejects it afterwards.
     	AdHandlerData.setAdContainer(LoaderActivity.m_Activity, 
-    			zaldaRenAppShortNameCpy, PLATFORM, adContainer);
+    			zaldaRenAppShortName, PLATFORM, adContainer);
     	AdHandlerData.setListener(interstitialHandler);
-    	AdHandlerData.fetchConfig(LoaderActivity.m_Activity, zaldaRenAppShortNameCpy, PLATFORM);
+    	AdHandlerData.fetchConfig(LoaderActivity.m_Activity, zaldaRenAppShortName, PLATFORM);
     	
     	// Colors are pushed to AdHandlerData only here. Later s3eAdOptSetInt calls just store
     	// them.
@@ -487,9 +485,6 @@ class AdOptimizer
 			Log.w(TAG, "s3eAdOptInitQ Warning: AdOptimizer is already initialized");
 			return 1;
 		}
-		final String zaldaRenAppShortNameCpy = zaldaRenAppShortName;
-		final String zaldaRenAppVersionCpy = zaldaRenAppVersion;
-		final int adOrientationCpy = adOrientation;
 		
     	// Returns 0 as soon as the init is queued. The result of s3eAdOptInitQImpl is discarded.
     	LoaderActivity.m_Activity.runOnUiThread(new Runnable()
@@ -497,7 +492,7 @@ class AdOptimizer
     		@Override
     		public void run()
     		{
-    			s3eAdOptInitQImpl(zaldaRenAppShortNameCpy, zaldaRenAppVersionCpy, adOrientationCpy);
+    			s3eAdOptInitQImpl(zaldaRenAppShortName, zaldaRenAppVersion, adOrientation);
     		}
     	});
 		return 0;
