@@ -598,7 +598,7 @@ class AdOptimizer
 			} else if (option == S3E_ADOPT_HALIGN)
 			{
 				// Accepts 0..3. 0 (none) also clears X, so the banner goes to the left edge.
-				if (value < 0 || value > 3)
+				if (value < S3E_ADOPT_ALIGN_NONE || value > S3E_ADOPT_ALIGN_CENTER)
 				{
 					res = 1;
 				} else
@@ -610,7 +610,7 @@ class AdOptimizer
 			} else if (option == S3E_ADOPT_VALIGN)
 			{
 				// Accepts 0, 3, 4 and 5.
-				if ((value < 3 || value > 5) && value != 0)
+				if ((value < S3E_ADOPT_ALIGN_CENTER || value > S3E_ADOPT_ALIGN_BOTTOM) && value != S3E_ADOPT_ALIGN_NONE)
 				{
 					res = 1;
 				} else
