@@ -859,7 +859,7 @@ class AdOptimizer
 					AdHandlerData.prepareInterstitialAd(LoaderActivity.m_Activity);
 				} else if (fsAdType == S3E_ADOPT_FSAD_MOREAPPS)
 				{
-					AdHandlerData.cacheCharboostMoreApps(LoaderActivity.m_Activity);
+					AdHandlerData.cacheChartboostMoreApps(LoaderActivity.m_Activity);
 				} else if (fsAdType == S3E_ADOPT_FSAD_APPWALL)
 				{
 					AdHandlerData.cacheStartAppWall(LoaderActivity.m_Activity);
@@ -882,7 +882,7 @@ class AdOptimizer
 				    AdHandlerData.showInterstitialAd();
 				} else if (fsAdType == S3E_ADOPT_FSAD_MOREAPPS)
 				{
-				    AdHandlerData.showCharboostMoreApps(LoaderActivity.m_Activity);
+				    AdHandlerData.showChartboostMoreApps(LoaderActivity.m_Activity);
 				} else if (fsAdType == S3E_ADOPT_FSAD_APPWALL)
 				{
 				    AdHandlerData.showStartAppWall(LoaderActivity.m_Activity);

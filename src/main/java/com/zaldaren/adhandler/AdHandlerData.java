@@ -86,21 +86,21 @@ public class AdHandlerData {
         }
     }
 
-    public static void cacheCharboostMoreApps(Activity activity) {
+    public static void cacheChartboostMoreApps(Activity activity) {
         if (admanager != null) {
-            admanager.casheCharboostMoreApps(activity);
+            admanager.cacheChartboostMoreApps(activity);
         }
     }
 
-    public static void showCharboostMoreApps(Activity activity) {
+    public static void showChartboostMoreApps(Activity activity) {
         if (admanager != null) {
-            admanager.showCharboostMoreApps(activity);
+            admanager.showChartboostMoreApps(activity);
         }
     }
 
     public static void cacheStartAppWall(Activity activity) {
         if (admanager != null) {
-            admanager.casheStartAppsWall(activity);
+            admanager.cacheStartAppsWall(activity);
         }
     }
 

@@ -884,7 +884,7 @@ public class AdHandlerManager {
                         if (Class.forName("com.chartboost.sdk.Chartboost") != null) {
 
                             ChartboostAdapter.create(activity, ian);
-                            mCharboostStarted = true;
+                            mChartboostStarted = true;
                         }
                     } catch (ClassNotFoundException e) {
                         e.printStackTrace();
@@ -906,7 +906,7 @@ public class AdHandlerManager {
                     try {
                         if (Class.forName("com.chartboost.sdk.Chartboost") != null) {
                             ChartboostAdapter.start(activity, ian);
-                            mCharboostStarted = true;
+                            mChartboostStarted = true;
                         }
                     } catch (ClassNotFoundException e) {
                         e.printStackTrace();
@@ -916,14 +916,14 @@ public class AdHandlerManager {
         }
     }
 
-    private static boolean mCharboostStarted = false;
+    private static boolean mChartboostStarted = false;
 
     /**
      * Кеширование More Apps Chartboost
      *
      * @param activity - в котором разворачиваеться реклама
      */
-    public void casheCharboostMoreApps(Activity activity) {
+    public void cacheChartboostMoreApps(Activity activity) {
         if (AdHandlerData.interstitialAdapter instanceof ChartboostAdapter) {
             ((ChartboostAdapter) AdHandlerData.interstitialAdapter).casheMoreAds();
         } else {
@@ -949,7 +949,7 @@ public class AdHandlerManager {
      *
      * @param activity - в котором разворачиваеться реклама
      */
-    public void showCharboostMoreApps(Activity activity) {
+    public void showChartboostMoreApps(Activity activity) {
         if (AdHandlerData.interstitialAdapter instanceof ChartboostAdapter) {
             ((ChartboostAdapter) AdHandlerData.interstitialAdapter).showMoreAds();
         } else {
@@ -970,7 +970,7 @@ public class AdHandlerManager {
         }
     }
 
-    public void casheStartAppsWall(Activity activity) {
+    public void cacheStartAppsWall(Activity activity) {
         if (AdHandlerData.interstitialAdapter instanceof StartAppAdapter) {
             ((StartAppAdapter) AdHandlerData.interstitialAdapter).casheAppWall();
         } else {
@@ -1716,24 +1716,24 @@ public class AdHandlerManager {
         }
 
         // Параметры More Apps переносятся в сетку Chartboost, а сама запись удаляется из списка
-        Adnetwork CharboostMoreApps = null;
-        Adnetwork Charboost = null;
+        Adnetwork chartboostMoreApps = null;
+        Adnetwork chartboost = null;
         for (Adnetwork net : networksList) {
             if (net.id == 460) {
-                CharboostMoreApps = net;
+                chartboostMoreApps = net;
             }
             if (net.id == 217) {
-                Charboost = net;
+                chartboost = net;
             }
         }
 
-        if ((CharboostMoreApps != null) && (Charboost != null)) {
-            Charboost.extraParam1 = CharboostMoreApps.param1;
-            Charboost.extraParam2 = CharboostMoreApps.param2;
+        if ((chartboostMoreApps != null) && (chartboost != null)) {
+            chartboost.extraParam1 = chartboostMoreApps.param1;
+            chartboost.extraParam2 = chartboostMoreApps.param2;
         }
 
-        if (CharboostMoreApps != null) {
-            networksList.remove(CharboostMoreApps);
+        if (chartboostMoreApps != null) {
+            networksList.remove(chartboostMoreApps);
         }
 
         Collections.sort(networksList);
@@ -1748,7 +1748,7 @@ public class AdHandlerManager {
 
     public static void trackInAppGooglePlayPurchaseEvent(Activity activity, String title, String description, String price,
                                                          String currency, String product_id, String purchaseData, String purchaseSignature) {
-        if (!mCharboostStarted) {
+        if (!mChartboostStarted) {
             AdHandlerData.onResume(activity);
         }
         try {
@@ -1761,7 +1761,7 @@ public class AdHandlerManager {
     }
     public static void trackInAppAmazonStorePurchaseEvent(Activity activity, String title, String description, String price,
                                                           String currency, String product_id, String purchaseData, String purchaseSignature) {
-        if (!mCharboostStarted) {
+        if (!mChartboostStarted) {
             AdHandlerData.onResume(activity);
         }
 

@@ -155,7 +155,7 @@ public class AdHandlerManagerTest
         Object admanager = manager.getConstructor(WeakReference.class, String.class, String.class, int.class, int.class, String.class)
                 .newInstance(new WeakReference<Context>(activity.getApplicationContext()), "wall", "android", 320, 50, "1.0");
         manager.getMethod("updateServerConfig", Activity.class).invoke(admanager, activity);
-        manager.getMethod("casheStartAppsWall", Activity.class).invoke(admanager, activity);
+        manager.getMethod("cacheStartAppsWall", Activity.class).invoke(admanager, activity);
         manager.getMethod("showStartAppsWall", Activity.class).invoke(admanager, activity);
         assertEquals(List.of("loading OFFERWALL", "OFFERWALL shown"),
                 ShadowLog.getLogsForTag("StartAppStandIn").stream().map(log -> log.msg).collect(Collectors.toList()));
