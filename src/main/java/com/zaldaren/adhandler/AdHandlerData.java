@@ -191,7 +191,7 @@ public class AdHandlerData {
     /**
      * Whether the app runs its own Flurry session; this app does not, so the Flurry adapter starts one.
      */
-    public static boolean getFlaryInApp() {
+    public static boolean getFlurryInApp() {
         return false;
     }
 

@@ -41,7 +41,7 @@ public class AdHandlerLayout extends RelativeLayout implements IAdHandlerLayout 
      * Shared by every instance. A reinit thread is only started while this is null, and the thread
      * sets it back to null when it finishes.
      */
-    public static volatile Thread mCheckAdThead = null;
+    public static volatile Thread mCheckAdThread = null;
     public static volatile boolean isNeedReinit = false;
     public static volatile boolean isNeedSleep = true;
     /**
@@ -290,10 +290,10 @@ public class AdHandlerLayout extends RelativeLayout implements IAdHandlerLayout 
 
     private boolean isNookDevice(Context context) {
         PackageManager pm = context.getPackageManager();
-        final List<PackageInfo> packges = pm.getInstalledPackages(0);
+        final List<PackageInfo> packages = pm.getInstalledPackages(0);
         boolean isNook = false;
 
-        for (PackageInfo packageInfo : packges) {
+        for (PackageInfo packageInfo : packages) {
             if (packageInfo.packageName.equals("com.bn.nook.shop")) {
                 isNook = true;
                 break;
@@ -445,13 +445,13 @@ public class AdHandlerLayout extends RelativeLayout implements IAdHandlerLayout 
      * as online.
      */
     private boolean isOnline(Activity activity) {
-        boolean isOnlain = false;
+        boolean online = false;
         if (activity != null) {
             ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
             if (cm != null && cm.getActiveNetworkInfo() != null)
-                isOnlain = cm.getActiveNetworkInfo().isConnectedOrConnecting();
+                online = cm.getActiveNetworkInfo().isConnectedOrConnecting();
         }
-        return isOnlain;
+        return online;
     }
 
 
@@ -574,9 +574,9 @@ public class AdHandlerLayout extends RelativeLayout implements IAdHandlerLayout 
             // the second 90-second tick with no reset between.
             isNeedReinit = false;
             isNeedSleep = true;
-            if (mCheckAdThead == null) {
-                mCheckAdThead = new ReinitAdThread(adHandlerLayout);
-                mCheckAdThead.start();
+            if (mCheckAdThread == null) {
+                mCheckAdThread = new ReinitAdThread(adHandlerLayout);
+                mCheckAdThread.start();
             }
 
             adHandlerLayout.handleAd();
@@ -615,7 +615,7 @@ public class AdHandlerLayout extends RelativeLayout implements IAdHandlerLayout 
                 // rollover posts to the handler, so the view work does not run on this thread.
                 adHandlerLayout.rollover();
             }
-            mCheckAdThead = null;
+            mCheckAdThread = null;
         }
     }
 

@@ -66,8 +66,8 @@ public class AdHandlerManager {
 
     private final static String class_tag = AdHandlerManager.class.getName();
 
-    public static final int ANGLE_ROTETED_BANNER = 270;
-    public static final int ANGLE_ROTETED_BANNER_lEFT = 90;
+    public static final int ANGLE_ROTATED_BANNER = 270;
+    public static final int ANGLE_ROTATED_BANNER_LEFT = 90;
     private String mPlatform;
 
     /**
@@ -1124,10 +1124,10 @@ public class AdHandlerManager {
                                 Log.e(class_tag, "Error network in Zaldaren adapter");
                             }
                         }
-                        String formatedUrl = String.format(this.url, platform, name, version, "1.5.5", networkId);
-                        HttpGet httpGet = new HttpGet(formatedUrl);
+                        String formattedUrl = String.format(this.url, platform, name, version, "1.5.5", networkId);
+                        HttpGet httpGet = new HttpGet(formattedUrl);
                         httpClient.execute(httpGet);
-                        Log.d(class_tag, "Do request " + this.typeUrl + " statistic URL " + formatedUrl);
+                        Log.d(class_tag, "Do request " + this.typeUrl + " statistic URL " + formattedUrl);
                     }
                 } catch (ClientProtocolException e) {
                     Log.d(class_tag, "ClientProtocolException " + e);
@@ -1532,12 +1532,12 @@ public class AdHandlerManager {
                         rid_ads_translation_x = activity.getResources().getIdentifier("ads_translation_xR", "dimen", activity.getPackageName());
                         rads_width = activity.getResources().getIdentifier("ads_width_pad", "dimen", activity.getPackageName());
                         rads_translation_x_pad = activity.getResources().getIdentifier("ads_translation_xR_pad", "dimen", activity.getPackageName());
-                        angle = ANGLE_ROTETED_BANNER;
+                        angle = ANGLE_ROTATED_BANNER;
                     } else if(t[RelativeLayout.ALIGN_PARENT_LEFT] != 0) {
                         rid_ads_translation_x = activity.getResources().getIdentifier("ads_translation_xL", "dimen", activity.getPackageName());
                         rads_width = activity.getResources().getIdentifier("ads_width_pad", "dimen", activity.getPackageName());
                         rads_translation_x_pad = activity.getResources().getIdentifier("ads_translation_xL_pad", "dimen", activity.getPackageName());
-                        angle = ANGLE_ROTETED_BANNER_lEFT;
+                        angle = ANGLE_ROTATED_BANNER_LEFT;
                     } else {
                         return;
                     }

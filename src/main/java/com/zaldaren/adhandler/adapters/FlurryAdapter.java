@@ -50,9 +50,9 @@ public class FlurryAdapter extends AdHandlerAdapter {
 			mRL = new RelativeLayout(activity);
 		}
 
-		// Initialization runs once per process unless getFlaryInApp() is true. After an exception
+		// Initialization runs once per process unless getFlurryInApp() is true. After an exception
 		// it is retried on the next call.
-		if ( !AdHandlerData.getFlaryInApp() && !mFlarryInited ) {
+		if ( !AdHandlerData.getFlurryInApp() && !mFlarryInited ) {
 			try {
 				// param2 initializes the agent, and param1 names the ad space.
 				FlurryAgent.init( activity, network.param2 );
@@ -67,7 +67,7 @@ public class FlurryAdapter extends AdHandlerAdapter {
 			}
 		}
 
-		if ( mFlarryInited || AdHandlerData.getFlaryInApp() ) {
+		if ( mFlarryInited || AdHandlerData.getFlurryInApp() ) {
 			retVal = true;
 		}
 

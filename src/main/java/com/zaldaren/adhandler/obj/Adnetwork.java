@@ -25,11 +25,11 @@ public class Adnetwork implements Comparable <Adnetwork> {
     public static final int TAPIT_CODE = 0x01A6;
     public static final int TREMORE_VIDEO_CODE = 0x01BB;
     public static final int PLAYHAVEN_CODE = 0x01C0;
-    public static final int FLARRY_CODE = 0x01AF;
+    public static final int FLURRY_CODE = 0x01AF;
     public static final int MARVEL_CODE = 0x01CE;
     public static final int AMAZON_CODE = 0x01B6;
     public static final int GREYSTRIPE_CODE = 0x01A9;
-    public static final int GREYSTRIPE_INTERSTITIAL_COD = 0x01AA;
+    public static final int GREYSTRIPE_INTERSTITIAL_CODE = 0x01AA;
     public static final int CHARTBOOST_CODE = 0x00D9;
     public static final int CHARTBOOST_MORE_APPS_CODE = 0x01CC;
     public static final int CHARTBOOST_VIDEO_CODE = 0x01D4;
@@ -105,7 +105,7 @@ public class Adnetwork implements Comparable <Adnetwork> {
             network = "Tremore_video";
         } else if (id == PLAYHAVEN_CODE) {
             network = "Playhaven";
-        } else if (id == FLARRY_CODE) {
+        } else if (id == FLURRY_CODE) {
             network = "Flurry";
         } else if (id == MARVEL_CODE) {
             network = "Marvel";
