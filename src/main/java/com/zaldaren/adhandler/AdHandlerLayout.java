@@ -265,9 +265,9 @@ public class AdHandlerLayout extends RelativeLayout implements IAdHandlerLayout 
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             params.addRule(CENTER_IN_PARENT);
             // A view can have only one parent, so it is detached before being added here.
-            ViewGroup linearLayout = (ViewGroup) subView.getParent();
+            ViewGroup parent = (ViewGroup) subView.getParent();
             if (subView.getParent() != null) {
-                linearLayout.removeView(subView);
+                parent.removeView(subView);
             }
             addView(subView, params);
             // From now on touches no longer open the fallback store link.

@@ -1142,10 +1142,10 @@ public class AdHandlerManager {
      * Отправить статистический запрос в отдельном потоке
      * @param url
      * @param network
-     * @param aka
+     * @param type
      */
-    private void doRequest(String url, Adnetwork network, String aka) {
-        new Thread(new StatisticRequestThread(url, network, aka, this)).start();
+    private void doRequest(String url, Adnetwork network, String type) {
+        new Thread(new StatisticRequestThread(url, network, type, this)).start();
     }
 
     /**
@@ -1362,18 +1362,18 @@ public class AdHandlerManager {
 
                     // Пропустить сетку, если задан список разрешённых и её в нём нет
                     int[] res = AdHandlerData.getNetworks();
-                    boolean constains = false;
+                    boolean excluded = false;
                     if (res != null && res.length > 0) {
-                        constains = true;
+                        excluded = true;
                         for (int resId : res) {
                             if (resId == network.id) {
-                                constains = false;
+                                excluded = false;
                                 break;
                             }
                         }
                     }
 
-                    if (!constains) {
+                    if (!excluded) {
                         switch (network.id) {
                             case 101:
                                 network.param1 = jsonRation.getString("param1");
@@ -1575,18 +1575,18 @@ public class AdHandlerManager {
 
                     // Пропустить сетку, если задан список разрешённых и её в нём нет
                     int[] res = AdHandlerData.getInterNetworks();
-                    boolean constains = false;
+                    boolean excluded = false;
                     if (res != null && res.length > 0) {
-                        constains = true;
+                        excluded = true;
                         for (int resId : res) {
                             if (resId == network.id) {
-                                constains = false;
+                                excluded = false;
                                 break;
                             }
                         }
                     }
 
-                    if (!constains) {
+                    if (!excluded) {
                         switch (network.id) {
                             case 101:
                                 network.param1 = jsonRation.getString("param1");
