@@ -153,8 +153,7 @@ public class AdHandlerLayout extends RelativeLayout implements IAdHandlerLayout 
 
         mInvisibleLayout = new RelativeLayout(context);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        // -1 is RelativeLayout.TRUE, the value that switches the rule on.
-        params.addRule(CENTER_IN_PARENT, -1);
+        params.addRule(CENTER_IN_PARENT, RelativeLayout.TRUE);
         mInvisibleLayout.setLayoutParams(params);
         addView(mInvisibleLayout);
 

@@ -575,7 +575,7 @@ public class AdHandlerManager {
      * @param network
      */
     public void doImpressionRequest(Adnetwork network) {
-        if (network.id != 107) {
+        if (network.id != Adnetwork.ZALDAREN_CODE) {
             doRequest("https://opt.adserver.example/sdk/impression/?platform=%s&app=%s&version=%s&lib=%s&network=%s", network, "impression");
         }
     }
@@ -587,7 +587,7 @@ public class AdHandlerManager {
      * @param network
      */
     public void doRequestRequest(Adnetwork network) {
-        if (network.id != 107) {
+        if (network.id != Adnetwork.ZALDAREN_CODE) {
             doRequest("https://opt.adserver.example/sdk/request/?platform=%s&app=%s&version=%s&lib=%s&network=%s", network, "request");
         }
     }
@@ -800,7 +800,7 @@ public class AdHandlerManager {
 
     private static Point getScreenSize(Activity ctx) {
         Point size = new Point();
-        if (Build.VERSION.SDK_INT >= 13) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
             Display d = ctx.getWindowManager().getDefaultDisplay();
             d.getRealSize(size);
         } else {
@@ -815,7 +815,7 @@ public class AdHandlerManager {
             return;
         }
         for (Adnetwork ian : interNetworks) {
-            if (ian.id == 107) {
+            if (ian.id == Adnetwork.ZALDAREN_CODE) {
                 try {
                     if (Class.forName("com.zaldaren.crossreference.ZaldarenCRBanner") != null) {
                         Point screensize = new Point(0, 0);
@@ -879,7 +879,7 @@ public class AdHandlerManager {
     public void onCreate(Activity activity) {
         if (interNetworks != null) {
             for (Adnetwork ian : interNetworks) {
-                if (ian.id == 217 || ian.id == 468) {
+                if (ian.id == Adnetwork.CHARTBOOST_CODE || ian.id == Adnetwork.CHARTBOOST_VIDEO_CODE) {
                     try {
                         if (Class.forName("com.chartboost.sdk.Chartboost") != null) {
 
@@ -902,7 +902,7 @@ public class AdHandlerManager {
     public void onResume(Activity activity) {
         if (interNetworks != null) {
             for (Adnetwork ian : interNetworks) {
-                if (ian.id == 217 || ian.id == 468) {
+                if (ian.id == Adnetwork.CHARTBOOST_CODE || ian.id == Adnetwork.CHARTBOOST_VIDEO_CODE) {
                     try {
                         if (Class.forName("com.chartboost.sdk.Chartboost") != null) {
                             ChartboostAdapter.start(activity, ian);
@@ -929,7 +929,7 @@ public class AdHandlerManager {
         } else {
             if (interNetworks != null) {
                 for (Adnetwork ian : interNetworks) {
-                    if (ian.id == 217) {
+                    if (ian.id == Adnetwork.CHARTBOOST_CODE) {
                         try {
                             if (Class.forName("com.chartboost.sdk.Chartboost") != null) {
                                 ChartboostAdapter adapter = (ChartboostAdapter) com.zaldaren.adhandler.adapters.AdHandlerAdapter.getAdapter(activity, ian, null, false);
@@ -955,7 +955,7 @@ public class AdHandlerManager {
         } else {
             if (interNetworks != null) {
                 for (Adnetwork ian : interNetworks) {
-                    if (ian.id == 217) {
+                    if (ian.id == Adnetwork.CHARTBOOST_CODE) {
                         try {
                             if (Class.forName("com.chartboost.sdk.Chartboost") != null) {
                                 ChartboostAdapter adapter = (ChartboostAdapter) com.zaldaren.adhandler.adapters.AdHandlerAdapter.getAdapter(activity, ian, null, false);
@@ -976,7 +976,7 @@ public class AdHandlerManager {
         } else {
             if (interNetworks != null) {
                 for (Adnetwork ian : interNetworks) {
-                    if (ian.id == 474) {
+                    if (ian.id == Adnetwork.STARTAPP) {
                         try {
                             if (Class.forName("com.ixtalio.sdk.IxtaLioSDK") != null) {
                                 StartAppAdapter adapter = (StartAppAdapter) com.zaldaren.adhandler.adapters.AdHandlerAdapter.getAdapter(activity, ian, null, false);
@@ -997,7 +997,7 @@ public class AdHandlerManager {
         } else {
             if (interNetworks != null) {
                 for (Adnetwork ian : interNetworks) {
-                    if (ian.id == 474) {
+                    if (ian.id == Adnetwork.STARTAPP) {
                         try {
                             if (Class.forName("com.ixtalio.sdk.IxtaLioSDK") != null) {
                                 StartAppAdapter adapter = (StartAppAdapter) com.zaldaren.adhandler.adapters.AdHandlerAdapter.getAdapter(activity, ian, null, false);
@@ -1115,7 +1115,7 @@ public class AdHandlerManager {
                         HttpClient httpClient = new DefaultHttpClient();
 
                         String networkId ="Error";
-                        if (network.id != 107) {
+                        if (network.id != Adnetwork.ZALDAREN_CODE) {
                             networkId = Adnetwork.getNetworkNameByID(network.id);
                         } else {
                             if (network.fakeId != null && network.fakeId.length()!= 0) {
@@ -1622,7 +1622,7 @@ public class AdHandlerManager {
                                 network.param2 = jsonRation.getString("param2");
                                 break;
                             case 128:
-                                if (Integer.parseInt(Build.VERSION.SDK) >= 8) {
+                                if (Integer.parseInt(Build.VERSION.SDK) >= Build.VERSION_CODES.FROYO) {
                                     network.param1 = jsonRation.getString("param1");
                                     network.param2 = jsonRation.getString("param2");
                                     break;
@@ -1719,10 +1719,10 @@ public class AdHandlerManager {
         Adnetwork chartboostMoreApps = null;
         Adnetwork chartboost = null;
         for (Adnetwork net : networksList) {
-            if (net.id == 460) {
+            if (net.id == Adnetwork.CHARTBOOST_MORE_APPS_CODE) {
                 chartboostMoreApps = net;
             }
-            if (net.id == 217) {
+            if (net.id == Adnetwork.CHARTBOOST_CODE) {
                 chartboost = net;
             }
         }
