@@ -102,9 +102,7 @@ public class AdHandlerManager {
             Log.e("Exception", "File write failed: " + e.toString());
         }
 
-        String contents = new String(bytes);
-
-        return contents;
+        return new String(bytes);
 
     }
 
@@ -141,8 +139,7 @@ public class AdHandlerManager {
 
         // Convert a random long to string
         String deviceId = String.valueOf(tmpRand.nextLong());
-        String uniqueId = getHash(deviceId);
-        return uniqueId;
+        return getHash(deviceId);
 
     }
 
@@ -163,8 +160,7 @@ public class AdHandlerManager {
         for (byte b : result) {
             sb.append(String.format("%02X", b));
         }
-        String messageDigest = sb.toString();
-        return messageDigest;
+        return sb.toString();
     }
 
 
@@ -526,7 +522,7 @@ public class AdHandlerManager {
 
         String app_name = AdHandlerData.APP_SHORT_NAME;
         final String platform = AdHandlerData.APP_PLATFORM_NAME;
-        String version = AdHandlerData.getAppVersion((Activity) context);
+        String version = AdHandlerData.getAppVersion(context);
 
         AdHandlerManager _adManager = new AdHandlerManager(new WeakReference<Context>(context.getApplicationContext()), app_name, platform, 0, 0, version);
         try {
@@ -552,7 +548,7 @@ public class AdHandlerManager {
 
         String app_name = AdHandlerData.APP_SHORT_NAME;
         final String platform = AdHandlerData.APP_PLATFORM_NAME;
-        String version = AdHandlerData.getAppVersion((Activity) context);
+        String version = AdHandlerData.getAppVersion(context);
 
         AdHandlerManager _adManager = new AdHandlerManager(new WeakReference<Context>(context.getApplicationContext()), app_name, platform, 0, 0, version);
         try {
@@ -818,7 +814,6 @@ public class AdHandlerManager {
             if (ian.id == Adnetwork.ZALDAREN_CODE) {
                 try {
                     if (Class.forName("com.zaldaren.crossreference.ZaldarenCRBanner") != null) {
-                        Point screensize = new Point(0, 0);
                         int screen_width;
                         int screen_height;
                         try {
