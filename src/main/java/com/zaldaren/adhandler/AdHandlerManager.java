@@ -1170,17 +1170,17 @@ public class AdHandlerManager {
         try {
             if (hasClass("com.chartboost.sdk.Chartboost")) {
 
-                boolean chParam = ChartboostAdapter.mChartboostActive;
+                boolean wasActive = ChartboostAdapter.mChartboostActive;
                 ChartboostAdapter.mChartboostActive = false;
-                return chParam;
+                return wasActive;
             } else if (hasClass("com.applovin.sdk.AppLovinAd")) {
-                boolean chParam = ApplovinAdapter.mInterActive;
+                boolean wasActive = ApplovinAdapter.mInterActive;
                 ApplovinAdapter.mInterActive = false;
-                return chParam;
+                return wasActive;
             } else if (hasClass("com.mopub.mobileads.MoPubActivity")) {
-                boolean chParam = MoPubAdapter.mInterActive;
+                boolean wasActive = MoPubAdapter.mInterActive;
                 MoPubAdapter.mInterActive = false;
-                return chParam;
+                return wasActive;
             }
         } catch (Exception e) {
         }
@@ -1356,12 +1356,12 @@ public class AdHandlerManager {
                     network.location = jsonRation.getBoolean("location");
 
                     // Пропустить сетку, если задан список разрешённых и её в нём нет
-                    int[] res = AdHandlerData.getNetworks();
+                    int[] allowed = AdHandlerData.getNetworks();
                     boolean excluded = false;
-                    if (res != null && res.length > 0) {
+                    if (allowed != null && allowed.length > 0) {
                         excluded = true;
-                        for (int resId : res) {
-                            if (resId == network.id) {
+                        for (int allowedId : allowed) {
+                            if (allowedId == network.id) {
                                 excluded = false;
                                 break;
                             }
@@ -1569,12 +1569,12 @@ public class AdHandlerManager {
                     network.location = jsonRation.getBoolean("location");
 
                     // Пропустить сетку, если задан список разрешённых и её в нём нет
-                    int[] res = AdHandlerData.getInterNetworks();
+                    int[] allowed = AdHandlerData.getInterNetworks();
                     boolean excluded = false;
-                    if (res != null && res.length > 0) {
+                    if (allowed != null && allowed.length > 0) {
                         excluded = true;
-                        for (int resId : res) {
-                            if (resId == network.id) {
+                        for (int allowedId : allowed) {
+                            if (allowedId == network.id) {
                                 excluded = false;
                                 break;
                             }
