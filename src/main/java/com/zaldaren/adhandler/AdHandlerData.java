@@ -86,21 +86,21 @@ public class AdHandlerData {
         }
     }
 
-    public static void cacheCharboostMoreApps(Activity activity) {
+    public static void cacheChartboostMoreApps(Activity activity) {
         if (admanager != null) {
-            admanager.casheCharboostMoreApps(activity);
+            admanager.cacheChartboostMoreApps(activity);
         }
     }
 
-    public static void showCharboostMoreApps(Activity activity) {
+    public static void showChartboostMoreApps(Activity activity) {
         if (admanager != null) {
-            admanager.showCharboostMoreApps(activity);
+            admanager.showChartboostMoreApps(activity);
         }
     }
 
     public static void cacheStartAppWall(Activity activity) {
         if (admanager != null) {
-            admanager.casheStartAppsWall(activity);
+            admanager.cacheStartAppsWall(activity);
         }
     }
 
@@ -191,7 +191,7 @@ public class AdHandlerData {
     /**
      * Whether the app runs its own Flurry session; this app does not, so the Flurry adapter starts one.
      */
-    public static boolean getFlaryInApp() {
+    public static boolean getFlurryInApp() {
         return false;
     }
 

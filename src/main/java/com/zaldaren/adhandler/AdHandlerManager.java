@@ -66,8 +66,8 @@ public class AdHandlerManager {
 
     private final static String class_tag = AdHandlerManager.class.getName();
 
-    public static final int ANGLE_ROTETED_BANNER = 270;
-    public static final int ANGLE_ROTETED_BANNER_lEFT = 90;
+    public static final int ANGLE_ROTATED_BANNER = 270;
+    public static final int ANGLE_ROTATED_BANNER_LEFT = 90;
     private String mPlatform;
 
     /**
@@ -102,9 +102,7 @@ public class AdHandlerManager {
             Log.e("Exception", "File write failed: " + e.toString());
         }
 
-        String contents = new String(bytes);
-
-        return contents;
+        return new String(bytes);
 
     }
 
@@ -141,8 +139,7 @@ public class AdHandlerManager {
 
         // Convert a random long to string
         String deviceId = String.valueOf(tmpRand.nextLong());
-        String uniqueId = getHash(deviceId);
-        return uniqueId;
+        return getHash(deviceId);
 
     }
 
@@ -163,8 +160,7 @@ public class AdHandlerManager {
         for (byte b : result) {
             sb.append(String.format("%02X", b));
         }
-        String messageDigest = sb.toString();
-        return messageDigest;
+        return sb.toString();
     }
 
 
@@ -526,7 +522,7 @@ public class AdHandlerManager {
 
         String app_name = AdHandlerData.APP_SHORT_NAME;
         final String platform = AdHandlerData.APP_PLATFORM_NAME;
-        String version = AdHandlerData.getAppVersion((Activity) context);
+        String version = AdHandlerData.getAppVersion(context);
 
         AdHandlerManager _adManager = new AdHandlerManager(new WeakReference<Context>(context.getApplicationContext()), app_name, platform, 0, 0, version);
         try {
@@ -552,7 +548,7 @@ public class AdHandlerManager {
 
         String app_name = AdHandlerData.APP_SHORT_NAME;
         final String platform = AdHandlerData.APP_PLATFORM_NAME;
-        String version = AdHandlerData.getAppVersion((Activity) context);
+        String version = AdHandlerData.getAppVersion(context);
 
         AdHandlerManager _adManager = new AdHandlerManager(new WeakReference<Context>(context.getApplicationContext()), app_name, platform, 0, 0, version);
         try {
@@ -575,7 +571,7 @@ public class AdHandlerManager {
      * @param network
      */
     public void doImpressionRequest(Adnetwork network) {
-        if (network.id != 107) {
+        if (network.id != Adnetwork.ZALDAREN_CODE) {
             doRequest("https://opt.adserver.example/sdk/impression/?platform=%s&app=%s&version=%s&lib=%s&network=%s", network, "impression");
         }
     }
@@ -587,7 +583,7 @@ public class AdHandlerManager {
      * @param network
      */
     public void doRequestRequest(Adnetwork network) {
-        if (network.id != 107) {
+        if (network.id != Adnetwork.ZALDAREN_CODE) {
             doRequest("https://opt.adserver.example/sdk/request/?platform=%s&app=%s&version=%s&lib=%s&network=%s", network, "request");
         }
     }
@@ -800,7 +796,7 @@ public class AdHandlerManager {
 
     private static Point getScreenSize(Activity ctx) {
         Point size = new Point();
-        if (Build.VERSION.SDK_INT >= 13) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
             Display d = ctx.getWindowManager().getDefaultDisplay();
             d.getRealSize(size);
         } else {
@@ -815,10 +811,9 @@ public class AdHandlerManager {
             return;
         }
         for (Adnetwork ian : interNetworks) {
-            if (ian.id == 107) {
+            if (ian.id == Adnetwork.ZALDAREN_CODE) {
                 try {
                     if (Class.forName("com.zaldaren.crossreference.ZaldarenCRBanner") != null) {
-                        Point screensize = new Point(0, 0);
                         int screen_width;
                         int screen_height;
                         try {
@@ -879,12 +874,12 @@ public class AdHandlerManager {
     public void onCreate(Activity activity) {
         if (interNetworks != null) {
             for (Adnetwork ian : interNetworks) {
-                if (ian.id == 217 || ian.id == 468) {
+                if (ian.id == Adnetwork.CHARTBOOST_CODE || ian.id == Adnetwork.CHARTBOOST_VIDEO_CODE) {
                     try {
                         if (Class.forName("com.chartboost.sdk.Chartboost") != null) {
 
                             ChartboostAdapter.create(activity, ian);
-                            mCharboostStarted = true;
+                            mChartboostStarted = true;
                         }
                     } catch (ClassNotFoundException e) {
                         e.printStackTrace();
@@ -902,11 +897,11 @@ public class AdHandlerManager {
     public void onResume(Activity activity) {
         if (interNetworks != null) {
             for (Adnetwork ian : interNetworks) {
-                if (ian.id == 217 || ian.id == 468) {
+                if (ian.id == Adnetwork.CHARTBOOST_CODE || ian.id == Adnetwork.CHARTBOOST_VIDEO_CODE) {
                     try {
                         if (Class.forName("com.chartboost.sdk.Chartboost") != null) {
                             ChartboostAdapter.start(activity, ian);
-                            mCharboostStarted = true;
+                            mChartboostStarted = true;
                         }
                     } catch (ClassNotFoundException e) {
                         e.printStackTrace();
@@ -916,20 +911,20 @@ public class AdHandlerManager {
         }
     }
 
-    private static boolean mCharboostStarted = false;
+    private static boolean mChartboostStarted = false;
 
     /**
      * Кеширование More Apps Chartboost
      *
      * @param activity - в котором разворачиваеться реклама
      */
-    public void casheCharboostMoreApps(Activity activity) {
+    public void cacheChartboostMoreApps(Activity activity) {
         if (AdHandlerData.interstitialAdapter instanceof ChartboostAdapter) {
             ((ChartboostAdapter) AdHandlerData.interstitialAdapter).casheMoreAds();
         } else {
             if (interNetworks != null) {
                 for (Adnetwork ian : interNetworks) {
-                    if (ian.id == 217) {
+                    if (ian.id == Adnetwork.CHARTBOOST_CODE) {
                         try {
                             if (Class.forName("com.chartboost.sdk.Chartboost") != null) {
                                 ChartboostAdapter adapter = (ChartboostAdapter) com.zaldaren.adhandler.adapters.AdHandlerAdapter.getAdapter(activity, ian, null, false);
@@ -949,13 +944,13 @@ public class AdHandlerManager {
      *
      * @param activity - в котором разворачиваеться реклама
      */
-    public void showCharboostMoreApps(Activity activity) {
+    public void showChartboostMoreApps(Activity activity) {
         if (AdHandlerData.interstitialAdapter instanceof ChartboostAdapter) {
             ((ChartboostAdapter) AdHandlerData.interstitialAdapter).showMoreAds();
         } else {
             if (interNetworks != null) {
                 for (Adnetwork ian : interNetworks) {
-                    if (ian.id == 217) {
+                    if (ian.id == Adnetwork.CHARTBOOST_CODE) {
                         try {
                             if (Class.forName("com.chartboost.sdk.Chartboost") != null) {
                                 ChartboostAdapter adapter = (ChartboostAdapter) com.zaldaren.adhandler.adapters.AdHandlerAdapter.getAdapter(activity, ian, null, false);
@@ -970,13 +965,13 @@ public class AdHandlerManager {
         }
     }
 
-    public void casheStartAppsWall(Activity activity) {
+    public void cacheStartAppsWall(Activity activity) {
         if (AdHandlerData.interstitialAdapter instanceof StartAppAdapter) {
             ((StartAppAdapter) AdHandlerData.interstitialAdapter).casheAppWall();
         } else {
             if (interNetworks != null) {
                 for (Adnetwork ian : interNetworks) {
-                    if (ian.id == 474) {
+                    if (ian.id == Adnetwork.STARTAPP) {
                         try {
                             if (Class.forName("com.ixtalio.sdk.IxtaLioSDK") != null) {
                                 StartAppAdapter adapter = (StartAppAdapter) com.zaldaren.adhandler.adapters.AdHandlerAdapter.getAdapter(activity, ian, null, false);
@@ -997,7 +992,7 @@ public class AdHandlerManager {
         } else {
             if (interNetworks != null) {
                 for (Adnetwork ian : interNetworks) {
-                    if (ian.id == 474) {
+                    if (ian.id == Adnetwork.STARTAPP) {
                         try {
                             if (Class.forName("com.ixtalio.sdk.IxtaLioSDK") != null) {
                                 StartAppAdapter adapter = (StartAppAdapter) com.zaldaren.adhandler.adapters.AdHandlerAdapter.getAdapter(activity, ian, null, false);
@@ -1115,7 +1110,7 @@ public class AdHandlerManager {
                         HttpClient httpClient = new DefaultHttpClient();
 
                         String networkId ="Error";
-                        if (network.id != 107) {
+                        if (network.id != Adnetwork.ZALDAREN_CODE) {
                             networkId = Adnetwork.getNetworkNameByID(network.id);
                         } else {
                             if (network.fakeId != null && network.fakeId.length()!= 0) {
@@ -1124,10 +1119,10 @@ public class AdHandlerManager {
                                 Log.e(class_tag, "Error network in Zaldaren adapter");
                             }
                         }
-                        String formatedUrl = String.format(this.url, platform, name, version, "1.5.5", networkId);
-                        HttpGet httpGet = new HttpGet(formatedUrl);
+                        String formattedUrl = String.format(this.url, platform, name, version, "1.5.5", networkId);
+                        HttpGet httpGet = new HttpGet(formattedUrl);
                         httpClient.execute(httpGet);
-                        Log.d(class_tag, "Do request " + this.typeUrl + " statistic URL " + formatedUrl);
+                        Log.d(class_tag, "Do request " + this.typeUrl + " statistic URL " + formattedUrl);
                     }
                 } catch (ClientProtocolException e) {
                     Log.d(class_tag, "ClientProtocolException " + e);
@@ -1142,10 +1137,10 @@ public class AdHandlerManager {
      * Отправить статистический запрос в отдельном потоке
      * @param url
      * @param network
-     * @param aka
+     * @param type
      */
-    private void doRequest(String url, Adnetwork network, String aka) {
-        new Thread(new StatisticRequestThread(url, network, aka, this)).start();
+    private void doRequest(String url, Adnetwork network, String type) {
+        new Thread(new StatisticRequestThread(url, network, type, this)).start();
     }
 
     /**
@@ -1175,17 +1170,17 @@ public class AdHandlerManager {
         try {
             if (hasClass("com.chartboost.sdk.Chartboost")) {
 
-                boolean chParam = ChartboostAdapter.mChartboostActive;
+                boolean wasActive = ChartboostAdapter.mChartboostActive;
                 ChartboostAdapter.mChartboostActive = false;
-                return chParam;
+                return wasActive;
             } else if (hasClass("com.applovin.sdk.AppLovinAd")) {
-                boolean chParam = ApplovinAdapter.mInterActive;
+                boolean wasActive = ApplovinAdapter.mInterActive;
                 ApplovinAdapter.mInterActive = false;
-                return chParam;
+                return wasActive;
             } else if (hasClass("com.mopub.mobileads.MoPubActivity")) {
-                boolean chParam = MoPubAdapter.mInterActive;
+                boolean wasActive = MoPubAdapter.mInterActive;
                 MoPubAdapter.mInterActive = false;
-                return chParam;
+                return wasActive;
             }
         } catch (Exception e) {
         }
@@ -1361,19 +1356,19 @@ public class AdHandlerManager {
                     network.location = jsonRation.getBoolean("location");
 
                     // Пропустить сетку, если задан список разрешённых и её в нём нет
-                    int[] res = AdHandlerData.getNetworks();
-                    boolean constains = false;
-                    if (res != null && res.length > 0) {
-                        constains = true;
-                        for (int resId : res) {
-                            if (resId == network.id) {
-                                constains = false;
+                    int[] allowed = AdHandlerData.getNetworks();
+                    boolean excluded = false;
+                    if (allowed != null && allowed.length > 0) {
+                        excluded = true;
+                        for (int allowedId : allowed) {
+                            if (allowedId == network.id) {
+                                excluded = false;
                                 break;
                             }
                         }
                     }
 
-                    if (!constains) {
+                    if (!excluded) {
                         switch (network.id) {
                             case 101:
                                 network.param1 = jsonRation.getString("param1");
@@ -1532,12 +1527,12 @@ public class AdHandlerManager {
                         rid_ads_translation_x = activity.getResources().getIdentifier("ads_translation_xR", "dimen", activity.getPackageName());
                         rads_width = activity.getResources().getIdentifier("ads_width_pad", "dimen", activity.getPackageName());
                         rads_translation_x_pad = activity.getResources().getIdentifier("ads_translation_xR_pad", "dimen", activity.getPackageName());
-                        angle = ANGLE_ROTETED_BANNER;
+                        angle = ANGLE_ROTATED_BANNER;
                     } else if(t[RelativeLayout.ALIGN_PARENT_LEFT] != 0) {
                         rid_ads_translation_x = activity.getResources().getIdentifier("ads_translation_xL", "dimen", activity.getPackageName());
                         rads_width = activity.getResources().getIdentifier("ads_width_pad", "dimen", activity.getPackageName());
                         rads_translation_x_pad = activity.getResources().getIdentifier("ads_translation_xL_pad", "dimen", activity.getPackageName());
-                        angle = ANGLE_ROTETED_BANNER_lEFT;
+                        angle = ANGLE_ROTATED_BANNER_LEFT;
                     } else {
                         return;
                     }
@@ -1574,19 +1569,19 @@ public class AdHandlerManager {
                     network.location = jsonRation.getBoolean("location");
 
                     // Пропустить сетку, если задан список разрешённых и её в нём нет
-                    int[] res = AdHandlerData.getInterNetworks();
-                    boolean constains = false;
-                    if (res != null && res.length > 0) {
-                        constains = true;
-                        for (int resId : res) {
-                            if (resId == network.id) {
-                                constains = false;
+                    int[] allowed = AdHandlerData.getInterNetworks();
+                    boolean excluded = false;
+                    if (allowed != null && allowed.length > 0) {
+                        excluded = true;
+                        for (int allowedId : allowed) {
+                            if (allowedId == network.id) {
+                                excluded = false;
                                 break;
                             }
                         }
                     }
 
-                    if (!constains) {
+                    if (!excluded) {
                         switch (network.id) {
                             case 101:
                                 network.param1 = jsonRation.getString("param1");
@@ -1622,7 +1617,7 @@ public class AdHandlerManager {
                                 network.param2 = jsonRation.getString("param2");
                                 break;
                             case 128:
-                                if (Integer.parseInt(Build.VERSION.SDK) >= 8) {
+                                if (Integer.parseInt(Build.VERSION.SDK) >= Build.VERSION_CODES.FROYO) {
                                     network.param1 = jsonRation.getString("param1");
                                     network.param2 = jsonRation.getString("param2");
                                     break;
@@ -1716,24 +1711,24 @@ public class AdHandlerManager {
         }
 
         // Параметры More Apps переносятся в сетку Chartboost, а сама запись удаляется из списка
-        Adnetwork CharboostMoreApps = null;
-        Adnetwork Charboost = null;
+        Adnetwork chartboostMoreApps = null;
+        Adnetwork chartboost = null;
         for (Adnetwork net : networksList) {
-            if (net.id == 460) {
-                CharboostMoreApps = net;
+            if (net.id == Adnetwork.CHARTBOOST_MORE_APPS_CODE) {
+                chartboostMoreApps = net;
             }
-            if (net.id == 217) {
-                Charboost = net;
+            if (net.id == Adnetwork.CHARTBOOST_CODE) {
+                chartboost = net;
             }
         }
 
-        if ((CharboostMoreApps != null) && (Charboost != null)) {
-            Charboost.extraParam1 = CharboostMoreApps.param1;
-            Charboost.extraParam2 = CharboostMoreApps.param2;
+        if ((chartboostMoreApps != null) && (chartboost != null)) {
+            chartboost.extraParam1 = chartboostMoreApps.param1;
+            chartboost.extraParam2 = chartboostMoreApps.param2;
         }
 
-        if (CharboostMoreApps != null) {
-            networksList.remove(CharboostMoreApps);
+        if (chartboostMoreApps != null) {
+            networksList.remove(chartboostMoreApps);
         }
 
         Collections.sort(networksList);
@@ -1748,7 +1743,7 @@ public class AdHandlerManager {
 
     public static void trackInAppGooglePlayPurchaseEvent(Activity activity, String title, String description, String price,
                                                          String currency, String product_id, String purchaseData, String purchaseSignature) {
-        if (!mCharboostStarted) {
+        if (!mChartboostStarted) {
             AdHandlerData.onResume(activity);
         }
         try {
@@ -1761,7 +1756,7 @@ public class AdHandlerManager {
     }
     public static void trackInAppAmazonStorePurchaseEvent(Activity activity, String title, String description, String price,
                                                           String currency, String product_id, String purchaseData, String purchaseSignature) {
-        if (!mCharboostStarted) {
+        if (!mChartboostStarted) {
             AdHandlerData.onResume(activity);
         }
 
