@@ -925,7 +925,7 @@ public class AdHandlerManager {
      */
     public void casheCharboostMoreApps(Activity activity) {
         if (AdHandlerData.interstitialAdapter instanceof ChartboostAdapter) {
-            ((ChartboostAdapter) AdHandlerData.interstitialAdapter).casheMoreAds();
+            ((ChartboostAdapter) AdHandlerData.interstitialAdapter).cacheMoreAds();
         } else {
             if (interNetworks != null) {
                 for (Adnetwork ian : interNetworks) {
@@ -933,7 +933,7 @@ public class AdHandlerManager {
                         try {
                             if (Class.forName("com.chartboost.sdk.Chartboost") != null) {
                                 ChartboostAdapter adapter = (ChartboostAdapter) com.zaldaren.adhandler.adapters.AdHandlerAdapter.getAdapter(activity, ian, null, false);
-                                adapter.casheMoreAds();
+                                adapter.cacheMoreAds();
                             }
                         } catch (ClassNotFoundException e) {
                             e.printStackTrace();
@@ -972,7 +972,7 @@ public class AdHandlerManager {
 
     public void casheStartAppsWall(Activity activity) {
         if (AdHandlerData.interstitialAdapter instanceof StartAppAdapter) {
-            ((StartAppAdapter) AdHandlerData.interstitialAdapter).casheAppWall();
+            ((StartAppAdapter) AdHandlerData.interstitialAdapter).cacheAppWall();
         } else {
             if (interNetworks != null) {
                 for (Adnetwork ian : interNetworks) {
@@ -980,7 +980,7 @@ public class AdHandlerManager {
                         try {
                             if (Class.forName("com.ixtalio.sdk.IxtaLioSDK") != null) {
                                 StartAppAdapter adapter = (StartAppAdapter) com.zaldaren.adhandler.adapters.AdHandlerAdapter.getAdapter(activity, ian, null, false);
-                                adapter.casheAppWall();
+                                adapter.cacheAppWall();
                             }
                         } catch (ClassNotFoundException e) {
                             e.printStackTrace();

@@ -193,7 +193,7 @@ public class AdaptersTest
 
         StartAppAdapter startApp = (StartAppAdapter) AdHandlerAdapter.getAdapter(activity, network(474, "main_interstitial", "2002"), null, false);
         startApp.prepareInterstitialAd(activity);
-        startApp.casheAppWall();
+        startApp.cacheAppWall();
         int logs = ShadowLog.getLogs().size();
         startApp.showInterstitialAd();
         assertTrue(logged(logs, "FULLPAGE shown"));

@@ -53,7 +53,7 @@ public abstract class AdHandlerAdapter {
 	 * Prefers the global handler and falls back to the argument. If both are null, nothing is
 	 * sent. The message carries what 10 and arg1 set to the network id.
 	 */
-	protected void casheInterstFinished(Handler pHandler) {
+	protected void cacheInterstFinished(Handler pHandler) {
 		Handler hand = AdHandlerData.getAdHandler();
 		if (hand == null) {
 			hand = pHandler;
@@ -104,7 +104,7 @@ public abstract class AdHandlerAdapter {
 		}
 	}
 
-	protected void sendMessageCashed() {
+	protected void sendMessageCached() {
 		if (handler == null) {
 			handler = new Handler();
 		}
@@ -440,7 +440,7 @@ public abstract class AdHandlerAdapter {
 		this.onReceiveNextAd(adView, attr, true);
 	}
 
-	protected void onInterAdCashed() {
+	protected void onInterAdCached() {
 	}
 
 	/**

@@ -79,7 +79,7 @@ public class AmazonAdapter extends AdHandlerAdapter implements AdListener {
 				interstitialAd.setListener(new AdListener() {
 					public void onAdLoaded(Ad interstitialAd, AdProperties adProperties) {
 						adProperties.getAdType();
-						sendMessageCashed();
+						sendMessageCached();
 					}
 
 					public void onAdFailedToLoad(Ad interstitialAd, AdError error) {

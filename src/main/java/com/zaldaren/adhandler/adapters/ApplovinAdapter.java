@@ -47,7 +47,7 @@ public class ApplovinAdapter extends AdHandlerAdapter {
 							// Ads of any other size are dropped, and no message is sent for them.
 							if (ad.getSize().equals(AppLovinAdSize.INTERSTITIAL)) {
 								mAd = ad;
-								sendMessageCashed();
+								sendMessageCached();
 							}
 						}
 

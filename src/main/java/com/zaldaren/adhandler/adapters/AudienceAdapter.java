@@ -74,7 +74,7 @@ public class AudienceAdapter extends AdHandlerAdapter {
                     hand = new Handler();
                 }
                 if ( hand != null ) {
-                    onInterAdCashed();
+                    onInterAdCached();
                     // 10: interstitial cached
                     Message msg=Message.obtain(hand, 10, network.id, 0);
                     hand.sendMessageDelayed(msg, 0);

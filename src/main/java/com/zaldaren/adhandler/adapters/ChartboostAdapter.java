@@ -24,8 +24,8 @@ public class ChartboostAdapter extends AdHandlerAdapter {
      */
     static boolean mInitStarted = false;
     static boolean mInitCreated = false;
-    static boolean mCbCashed = false;
-    static boolean mMACashed = false;
+    static boolean mCbCached = false;
+    static boolean mMACached = false;
     /**
      * A more-apps request is pending. didCacheMoreApps posts 13 only while this is true.
      */
@@ -73,7 +73,7 @@ public class ChartboostAdapter extends AdHandlerAdapter {
             return true;
         }
 
-        protected void casheInterstFinished(Handler pHandler){
+        protected void cacheInterstFinished(Handler pHandler){
             Log.i("ZaldarenAd_1.5.5", "INTERSTITIAL CASHE FINISHED");
             Handler hand = AdHandlerData.getAdHandler();
             if ( hand == null ) {
@@ -90,10 +90,10 @@ public class ChartboostAdapter extends AdHandlerAdapter {
         public void didCacheInterstitial(String location) {
             Log.i("ZaldarenAd_1.5.5", "INTERSTITIAL '" + location + "' CACHED");
             // Only the first cache ever notifies. Later cache callbacks just log.
-            if ( !mCbCashed ) {
-                casheInterstFinished(mHandler);
+            if ( !mCbCached ) {
+                cacheInterstFinished(mHandler);
             }
-            mCbCashed = true;
+            mCbCached = true;
 
         }
 
@@ -180,7 +180,7 @@ public class ChartboostAdapter extends AdHandlerAdapter {
         @Override
         public void didCacheMoreApps(String location) {
             Log.i("ZaldarenAd_1.5.5", "MOREAPPS " + location + " CACHED");
-            mMACashed = true;
+            mMACached = true;
             // The flag is cleared here so that each ask produces a single 13.
             if ( mMAAsked ) {
                 mMAAsked = false;
@@ -300,7 +300,7 @@ public class ChartboostAdapter extends AdHandlerAdapter {
         }
     }
 	
-    public void casheMoreAds(){
+    public void cacheMoreAds(){
         Activity activity = activityReference.get();
         // The flag is set before the activity check, so a 13 is expected even when the activity is
         // gone.
@@ -309,7 +309,7 @@ public class ChartboostAdapter extends AdHandlerAdapter {
             if ( !mInitStarted ) {
                 start( activity, mNetwork );
             }
-            if ( !mMACashed ) {
+            if ( !mMACached ) {
                 Chartboost.cacheMoreApps("Default");
             } else {
                 Handler hand = AdHandlerData.getAdHandler();
@@ -331,7 +331,7 @@ public class ChartboostAdapter extends AdHandlerAdapter {
                 start(activity, mNetwork);
             }
             // Nothing is shown unless more-apps content is already cached.
-            if ( mMACashed ) {
+            if ( mMACached ) {
                 mMAAsked = false;
                 Chartboost.showMoreApps("Default");
             }
@@ -348,7 +348,7 @@ public class ChartboostAdapter extends AdHandlerAdapter {
 
                 try {
                     // Already cached: 10 is reported immediately instead of caching again.
-                    if ( mCbCashed ) {
+                    if ( mCbCached ) {
                         Handler hand = AdHandlerData.getAdHandler();
                         if (hand != null) {
                             Message msg = Message.obtain(hand, 10, mNetwork.id, 0);
@@ -376,7 +376,7 @@ public class ChartboostAdapter extends AdHandlerAdapter {
         if ( mActivity != null ) {
             // doRequestRequest runs on every show attempt, whether or not an ad is cached.
             AdHandlerManager.doRequestRequest( mActivity, network);
-            if ( mCbCashed ) {
+            if ( mCbCached ) {
                 Log.i("ZaldarenAd_1.5.5", "mChartboostActive");
                 Chartboost.showInterstitial("Default");
                 Handler hand = AdHandlerData.getAdHandler();

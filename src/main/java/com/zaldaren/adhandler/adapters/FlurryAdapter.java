@@ -178,7 +178,7 @@ public class FlurryAdapter extends AdHandlerAdapter {
 
 			Handler hand = AdHandlerData.getAdHandler();
 			if( hand != null ) {
-				onInterAdCashed();
+				onInterAdCached();
 				Message msg=Message.obtain(hand, 12, 0, 0);
 				hand.sendMessageDelayed(msg, 0);
 			}
@@ -190,7 +190,7 @@ public class FlurryAdapter extends AdHandlerAdapter {
 
 			Handler hand = AdHandlerData.getAdHandler();
 			if( hand != null ) {
-				onInterAdCashed();
+				onInterAdCached();
 				Message msg=Message.obtain(hand, 12, 0, 0);
 				hand.sendMessageDelayed(msg, 0);
 			}
@@ -202,7 +202,7 @@ public class FlurryAdapter extends AdHandlerAdapter {
 			Handler hand = AdHandlerData.getAdHandler();
 			if( hand != null ) {
 				// Unlike the other callbacks, this one does not set mInitComplited.
-				onInterAdCashed();
+				onInterAdCached();
 				Message msg=Message.obtain(hand, 12, 0, 0);
 				hand.sendMessageDelayed(msg, 0);
 			}
@@ -215,7 +215,7 @@ public class FlurryAdapter extends AdHandlerAdapter {
 
 			Handler hand = AdHandlerData.getAdHandler();
 			if( hand != null ) {
-				onInterAdCashed();
+				onInterAdCached();
 				Message msg=Message.obtain(hand, 12, 0, 0);
 				hand.sendMessageDelayed(msg, 0);
 			}
@@ -227,7 +227,7 @@ public class FlurryAdapter extends AdHandlerAdapter {
 
 			Handler hand = AdHandlerData.getAdHandler();
 			if( hand != null ) {
-				onInterAdCashed();
+				onInterAdCached();
 				Message msg=Message.obtain(hand, 12, 0, 0);
 				hand.sendMessageDelayed(msg, 0);
 			}

@@ -106,7 +106,7 @@ public class GreystripeAdapter extends AdHandlerAdapter  {
 			public void onFetchedAd(GSAd ad) {
 				Log.v("ZaldarenAd_1.5.5", "GSFullscreenAd  onFetchedAd");
 				// Reports the interstitial as cached to the handler held by AdHandlerData.
-				casheInterstFinished(AdHandlerData.getAdHandler());
+				cacheInterstFinished(AdHandlerData.getAdHandler());
 			}
 			
 			@Override

@@ -127,7 +127,7 @@ public class MMediaAdapter  extends AdHandlerAdapter  {
 
 		@Override
 		public void requestCompleted(MMAd adview) {
-			sendMessageCashed();
+			sendMessageCached();
 		}
 
 		@Override
@@ -172,7 +172,7 @@ public class MMediaAdapter  extends AdHandlerAdapter  {
 		if (!isAdAvailable){
 			fetchAvailableDisplayInterstitial.fetch();
 		} else {			
-			sendMessageCashed();
+			sendMessageCached();
 		}
 	}
 

@@ -140,7 +140,7 @@ public class MarvelAdapter  extends AdHandlerAdapter  {
 				mSdkAdNetwork = sdkAdNetwork;
 				mAdId = adId;        
 				mAdMarvelAd = adMarvelAd;
-				sendMessageCashed();
+				sendMessageCached();
 			}
 			
 			@Override

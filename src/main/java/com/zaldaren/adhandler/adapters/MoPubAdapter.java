@@ -135,7 +135,7 @@ public class MoPubAdapter extends AdHandlerAdapter implements MoPubInterstitial.
 	public void onInterstitialLoaded(MoPubInterstitial interstitial) {
 		// The cached message is sent only when a handler was supplied.
 		if (handler != null) {
-			sendMessageCashed();
+			sendMessageCached();
 		}
 	}
 	

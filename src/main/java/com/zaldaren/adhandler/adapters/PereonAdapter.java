@@ -11,7 +11,7 @@ import com.zaldaren.adhandler.obj.Adnetwork;
 
 public class PereonAdapter extends AdHandlerAdapter {
 	/**
-	 * Kept here so the SDK callback can pass it to casheInterstFinished.
+	 * Kept here so the SDK callback can pass it to cacheInterstFinished.
 	 */
 	Handler mHandler = null;
 	
@@ -37,7 +37,7 @@ public class PereonAdapter extends AdHandlerAdapter {
 				Log.e("ZaldarenAd_1.5.5", "Pereon ad cashed");
 				// Only this callback and onAdClosed report back; when there are no ads, only a log
 				// line is written.
-				casheInterstFinished(mHandler);
+				cacheInterstFinished(mHandler);
 			}
 
 			@Override

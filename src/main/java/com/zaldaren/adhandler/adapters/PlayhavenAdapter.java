@@ -25,7 +25,7 @@ public class PlayhavenAdapter extends AdHandlerAdapter {
 	@Override
 	public void prepareInterstitialAd(Activity activity) {
 		// Reports cached at once without loading, since the content is fetched only when shown.
-		sendMessageCashed();
+		sendMessageCached();
 	}
 
 	@Override

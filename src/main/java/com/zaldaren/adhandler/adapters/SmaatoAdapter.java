@@ -166,7 +166,7 @@ public class SmaatoAdapter extends AdHandlerAdapter{
             }
             @Override
             public void onReadyToShow() {
-            	sendMessageCashed();
+            	sendMessageCached();
             }
             @Override
             public void onFailedToLoadAd() {
@@ -259,7 +259,7 @@ public class SmaatoAdapter extends AdHandlerAdapter{
     private final VideoListener videoListener = new VideoListener() {
         public void onVideoPrepared(VideoInterface adInterface) {
         	preparedVideo = adInterface;
-        	sendMessageCashed();
+        	sendMessageCached();
         }
 
         public void onVideoFinished(VideoInterface adInterface) {

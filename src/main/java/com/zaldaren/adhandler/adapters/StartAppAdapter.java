@@ -27,7 +27,7 @@ public class StartAppAdapter extends AdHandlerAdapter {
 	private static StartAppAd startAppWall = null;
 	
 	/**
-	 * Strong references, used by handle() and casheAppWall in place of the base weak reference.
+	 * Strong references, used by handle() and cacheAppWall in place of the base weak reference.
 	 */
 	Handler mHandler = null;
 	Activity mActivity = null;
@@ -69,7 +69,7 @@ public class StartAppAdapter extends AdHandlerAdapter {
 			@Override
 			public void onAdReady() {
 				Log.e("ZaldarenAd_1.5.5", "StartApp inter ad cashed");
-				casheInterstFinished(mHandler);
+				cacheInterstFinished(mHandler);
 			}
 
 			@Override
@@ -91,18 +91,18 @@ public class StartAppAdapter extends AdHandlerAdapter {
         startAppAd.loadAd(StartAppAd.AdMode.FULLPAGE);
 	}
 	
-	private boolean mAppWallCashed = false;
+	private boolean mAppWallCached = false;
 	/**
 	 * On success, marks the wall as cached and sends message 15 with network.id as arg1.
 	 */
-	public void casheAppWall() {
+	public void cacheAppWall() {
         IxtaLioSDK.init(mActivity);
         startAppWall = new StartAppAd(mActivity);
         IxtaLioSDK.getInterstitial(mActivity, network.param1, new IxtaLioListener() {
 			@Override
 			public void onAdReady() {
 				Log.e("ZaldarenAd_1.5.5", "StartApp wall ad cashed");
-				mAppWallCashed = true;
+				mAppWallCached = true;
 		        // The global handler is preferred, falling back to the one given to the
 		        // constructor; with neither, no message is sent.
 		        Handler hand = AdHandlerData.getAdHandler();
@@ -136,7 +136,7 @@ public class StartAppAdapter extends AdHandlerAdapter {
 	}
 	
 	public void showAppWall() {
-		// Needs casheAppWall to have created startAppWall first.
+		// Needs cacheAppWall to have created startAppWall first.
 		startAppWall.showAd();
 	}
 

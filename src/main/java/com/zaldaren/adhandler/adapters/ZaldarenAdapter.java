@@ -33,7 +33,7 @@ public class ZaldarenAdapter extends AdHandlerAdapter implements IAdListener
         @Override
         public void crossRefWebViewReady()
         {
-            sendMessageCashed();
+            sendMessageCached();
         }
     };
     
