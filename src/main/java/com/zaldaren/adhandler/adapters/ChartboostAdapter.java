@@ -338,7 +338,7 @@ public class ChartboostAdapter extends AdHandlerAdapter {
         }
     }
 
-    public void prepareInterCharboost(Activity activity) {
+    public void prepareInterChartboost(Activity activity) {
             // param1 and param2 are both passed to startWithAppId, so both must be non-empty.
             if( network.param1.length() > 0 && network.param2.length() > 0 && activity != null ) {
                 mActivity = activity;
@@ -367,7 +367,7 @@ public class ChartboostAdapter extends AdHandlerAdapter {
         // Only the Chartboost interstitial rotation networks
         if ( network.id == 217 ||
                 network.id == 468 ) {
-            prepareInterCharboost(activity);
+            prepareInterChartboost(activity);
         }
     }
 

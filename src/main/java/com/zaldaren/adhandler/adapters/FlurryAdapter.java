@@ -18,7 +18,7 @@ import com.zaldaren.adhandler.obj.Adnetwork;
 
 public class FlurryAdapter extends AdHandlerAdapter {
 	/**
-	 * This container is shared by every instance and created in initFlarry for each new activity.
+	 * This container is shared by every instance and created in initFlurry for each new activity.
 	 */
 	private static RelativeLayout mRL = null;
 
@@ -28,8 +28,8 @@ public class FlurryAdapter extends AdHandlerAdapter {
 	 * This is set by the first listener callback, and it decides whether code 10 is posted
 	 * immediately or after a delay.
 	 */
-	private static boolean mInitComplited = false;
-	private static boolean mFlarryInited = false;
+	private static boolean mInitCompleted = false;
+	private static boolean mFlurryInited = false;
 
 	boolean mAskBanner = false;
 
@@ -42,7 +42,7 @@ public class FlurryAdapter extends AdHandlerAdapter {
 		super(view, network, activity, handler);
 	}
 
-	private boolean initFlarry() {
+	private boolean initFlurry() {
 		boolean retVal = false;
 
 		Activity activity = activityReference.get();
@@ -52,7 +52,7 @@ public class FlurryAdapter extends AdHandlerAdapter {
 
 		// Initialization runs once per process unless getFlaryInApp() is true. After an exception
 		// it is retried on the next call.
-		if ( !AdHandlerData.getFlaryInApp() && !mFlarryInited ) {
+		if ( !AdHandlerData.getFlaryInApp() && !mFlurryInited ) {
 			try {
 				// param2 initializes the agent, and param1 names the ad space.
 				FlurryAgent.init( activity, network.param2 );
@@ -60,14 +60,14 @@ public class FlurryAdapter extends AdHandlerAdapter {
 
 				FlurryAds.initializeAds( activity );
 
-				mFlarryInited = true;
+				mFlurryInited = true;
 			}
 			catch ( Exception e ) {
-				mFlarryInited = false;
+				mFlurryInited = false;
 			}
 		}
 
-		if ( mFlarryInited || AdHandlerData.getFlaryInApp() ) {
+		if ( mFlurryInited || AdHandlerData.getFlaryInApp() ) {
 			retVal = true;
 		}
 
@@ -76,7 +76,7 @@ public class FlurryAdapter extends AdHandlerAdapter {
 
 	@Override
 	public void handle() {
-		if ( initFlarry() ) {
+		if ( initFlurry() ) {
 			Activity activity = activityReference.get();
 
 			// This keeps a single banner request in flight. It is cleared on display or on
@@ -95,11 +95,11 @@ public class FlurryAdapter extends AdHandlerAdapter {
 
 	@Override
 	public void prepareInterstitialAd(Activity activity) {
-		if ( initFlarry() ) {
+		if ( initFlurry() ) {
 			if ( handler != null ) {
 				// 10: interstitial cached; delayed until Flurry has answered once
 				Message msg = Message.obtain( handler, 10, network.id, 0);
-				if (mInitComplited) {
+				if (mInitCompleted) {
 					handler.sendMessageDelayed(msg, 0);
 				} else {
 					// 35e3 is 35000 ms, so the message is sent 35 seconds later.
@@ -150,7 +150,7 @@ public class FlurryAdapter extends AdHandlerAdapter {
 
 		@Override
 		public boolean shouldDisplayAd(String myAdSpaceName, FlurryAdType type) {
-			mInitComplited = true;
+			mInitCompleted = true;
 			boolean retVal = false;
 			// A banner is accepted only when one was asked for. Other ad types are always allowed.
 			if (type.equals(FlurryAdType.WEB_BANNER)) {
@@ -174,7 +174,7 @@ public class FlurryAdapter extends AdHandlerAdapter {
 
 		@Override
 		public void onAdClicked(String myAdSpaceName) {
-			mInitComplited = true;
+			mInitCompleted = true;
 
 			Handler hand = AdHandlerData.getAdHandler();
 			if( hand != null ) {
@@ -186,7 +186,7 @@ public class FlurryAdapter extends AdHandlerAdapter {
 
 		@Override
 		public void onAdClosed(String myAdSpaceName) {
-			mInitComplited = true;
+			mInitCompleted = true;
 
 			Handler hand = AdHandlerData.getAdHandler();
 			if( hand != null ) {
@@ -201,7 +201,7 @@ public class FlurryAdapter extends AdHandlerAdapter {
 
 			Handler hand = AdHandlerData.getAdHandler();
 			if( hand != null ) {
-				// Unlike the other callbacks, this one does not set mInitComplited.
+				// Unlike the other callbacks, this one does not set mInitCompleted.
 				onInterAdCached();
 				Message msg=Message.obtain(hand, 12, 0, 0);
 				hand.sendMessageDelayed(msg, 0);
@@ -211,7 +211,7 @@ public class FlurryAdapter extends AdHandlerAdapter {
 
 		@Override
 		public void onApplicationExit(String myAdSpaceName) {
-			mInitComplited = true;
+			mInitCompleted = true;
 
 			Handler hand = AdHandlerData.getAdHandler();
 			if( hand != null ) {
@@ -223,7 +223,7 @@ public class FlurryAdapter extends AdHandlerAdapter {
 
 		@Override
 		public void onRenderFailed(String adSpace) {
-			mInitComplited = true;
+			mInitCompleted = true;
 
 			Handler hand = AdHandlerData.getAdHandler();
 			if( hand != null ) {
