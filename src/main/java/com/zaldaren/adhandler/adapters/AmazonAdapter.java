@@ -26,11 +26,11 @@ import com.zaldaren.adhandler.obj.Adnetwork;
 public class AmazonAdapter extends AdHandlerAdapter implements AdListener {
 	private InterstitialAd interstitialAd;
 
-	public AmazonAdapter(IAdHandlerLayout adHandlerLayout, Adnetwork network, Activity activity, Handler handler, boolean amIsTablet) {
+	public AmazonAdapter(IAdHandlerLayout adHandlerLayout, Adnetwork network, Activity activity, Handler handler, boolean isTablet) {
 		super(adHandlerLayout, network, activity, handler);
 		// Field initializers run before this body, so the default mHandle is created and then
 		// replaced. If handler is null, mHandle ends up null.
-		this.mIsTablet = amIsTablet;
+		this.mIsTablet = isTablet;
 		mHandle = handler;
 	}
 
@@ -117,8 +117,8 @@ public class AmazonAdapter extends AdHandlerAdapter implements AdListener {
 	}
 
 	@Override
-	public void onAdLoaded(Ad arg0, AdProperties arg1) {
-		AdProperties.AdType type = arg1.getAdType();
+	public void onAdLoaded(Ad arg0, AdProperties adProperties) {
+		AdProperties.AdType type = adProperties.getAdType();
 
 		// Interstitials are reported through their own listener
 		if (!type.equals(AdProperties.AdType.INTERSTITIAL)) {
@@ -127,8 +127,8 @@ public class AmazonAdapter extends AdHandlerAdapter implements AdListener {
 	}
 
 	@Override
-	public void onAdFailedToLoad(Ad arg0, AdError arg1) {
-		String text = network.id + " Ad failed to load. Code: " + arg1.getCode() + ", Message: " + arg1.getMessage();
+	public void onAdFailedToLoad(Ad arg0, AdError error) {
+		String text = network.id + " Ad failed to load. Code: " + error.getCode() + ", Message: " + error.getMessage();
 		AdHandlerData.addText(text);
 		Log.w("ZaldarenAd_1.5.5", text);
 
