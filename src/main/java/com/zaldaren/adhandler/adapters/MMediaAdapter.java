@@ -35,7 +35,7 @@ public class MMediaAdapter  extends AdHandlerAdapter  {
 	 * activity, size and param1, and later requests from that activity reuse those settings.
 	 */
 	private static MMAdView mAdView = null;
-	private MMInterstitial fetchAvailableDisplayInterstitial = null;
+	private MMInterstitial mInterstitial = null;
 	private boolean mIsTablet = false;
 	
 	public MMediaAdapter(IAdHandlerLayout adHandlerLayout, Adnetwork network, Activity activity, Handler handler, boolean isTablet) {
@@ -163,14 +163,14 @@ public class MMediaAdapter  extends AdHandlerAdapter  {
 			metaValues.put("keywords", network.keywords);
 		}
 
-		fetchAvailableDisplayInterstitial = new MMInterstitial(activity);
-		fetchAvailableDisplayInterstitial.setApid(network.param1);
-		fetchAvailableDisplayInterstitial.setListener(new AdInterstListener());
+		mInterstitial = new MMInterstitial(activity);
+		mInterstitial.setApid(network.param1);
+		mInterstitial.setListener(new AdInterstListener());
 		// If an ad is already available, it is reported as cached at once. Otherwise a fetch
 		// starts and the caching callback reports it.
-		boolean isAdAvailable = fetchAvailableDisplayInterstitial.isAdAvailable();
+		boolean isAdAvailable = mInterstitial.isAdAvailable();
 		if (!isAdAvailable){
-			fetchAvailableDisplayInterstitial.fetch();
+			mInterstitial.fetch();
 		} else {			
 			sendMessageCached();
 		}
@@ -180,9 +180,9 @@ public class MMediaAdapter  extends AdHandlerAdapter  {
 	public void showInterstitialAd() {
 
 		// Requires prepareInterstitialAd to have run first, because this field is set only there.
-		boolean isAdAvailable = fetchAvailableDisplayInterstitial.isAdAvailable();
+		boolean isAdAvailable = mInterstitial.isAdAvailable();
 		if (isAdAvailable) {
-			fetchAvailableDisplayInterstitial.display();
+			mInterstitial.display();
 		}
 	}
 
