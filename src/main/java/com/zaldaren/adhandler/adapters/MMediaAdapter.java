@@ -168,8 +168,7 @@ public class MMediaAdapter  extends AdHandlerAdapter  {
 		mInterstitial.setListener(new AdInterstListener());
 		// If an ad is already available, it is reported as cached at once. Otherwise a fetch
 		// starts and the caching callback reports it.
-		boolean isAdAvailable = mInterstitial.isAdAvailable();
-		if (!isAdAvailable){
+		if (!mInterstitial.isAdAvailable()){
 			mInterstitial.fetch();
 		} else {			
 			sendMessageCached();
@@ -180,8 +179,7 @@ public class MMediaAdapter  extends AdHandlerAdapter  {
 	public void showInterstitialAd() {
 
 		// Requires prepareInterstitialAd to have run first, because this field is set only there.
-		boolean isAdAvailable = mInterstitial.isAdAvailable();
-		if (isAdAvailable) {
+		if (mInterstitial.isAdAvailable()) {
 			mInterstitial.display();
 		}
 	}

@@ -120,8 +120,7 @@ public class ZaldarenAdapter extends AdHandlerAdapter implements IAdListener
     {
         AdHandlerData.addText("Network: ZALDAREN Server failure ----------\n\n");
         AdHandlerData.addText("User Agent: " + view.getUserAgent() +"\n\n");
-        String responceURL = view.getResponseUrl();
-        AdHandlerData.addText("Response URL: " + responceURL + "\n\n");
+        AdHandlerData.addText("Response URL: " + view.getResponseUrl() + "\n\n");
     
         // Detaching the listener stops further callbacks from this layout reaching the adapter.
         zaldarenAd.setAdListener(null);
