@@ -102,8 +102,8 @@ public class FlurryAdapter extends AdHandlerAdapter {
 				if (mInitCompleted) {
 					handler.sendMessageDelayed(msg, 0);
 				} else {
-					// 35e3 is 35000 ms, so the message is sent 35 seconds later.
-					handler.sendMessageDelayed(msg, (int) 35e3);
+					// The message is sent 35 seconds later.
+					handler.sendMessageDelayed(msg, 35000);
 				}
 			}
 		}

@@ -42,12 +42,12 @@ public class MoPubAdapter extends AdHandlerAdapter implements MoPubInterstitial.
     
 	private MoPubView.OnAdFailedListener onAdFailedListener = new MoPubView.OnAdFailedListener() {
         @Override
-        public void OnAdFailed(com.mopub.mobileads.MoPubView banner) {
+        public void OnAdFailed(MoPubView banner) {
         	// The failed view is detached and destroyed before failure is reported, since it will
         	// never be shown.
         	banner.setOnAdFailedListener(null);
         	banner.setOnAdLoadedListener(null);
-        	((MoPubView)banner).destroy();
+        	banner.destroy();
         	onFailedToReceiveNextAd();
         }
 	};  
