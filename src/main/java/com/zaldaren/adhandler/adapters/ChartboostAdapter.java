@@ -365,8 +365,8 @@ public class ChartboostAdapter extends AdHandlerAdapter {
     @Override
     public void prepareInterstitialAd(Activity activity) {
         // Only the Chartboost interstitial rotation networks
-        if ( network.id == 217 ||
-                network.id == 468 ) {
+        if ( network.id == Adnetwork.CHARTBOOST_CODE ||
+                network.id == Adnetwork.CHARTBOOST_VIDEO_CODE ) {
             prepareInterChartboost(activity);
         }
     }

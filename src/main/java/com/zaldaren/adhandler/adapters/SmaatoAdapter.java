@@ -183,7 +183,7 @@ public class SmaatoAdapter extends AdHandlerAdapter{
 	@Override
 	public void prepareInterstitialAd(Activity activity) {
 		// Network id 469 selects the video path; any other id uses the plain interstitial.
-		if (network.id == 469) {
+		if (network.id == Adnetwork.SMAATO_VIDEO_CODE) {
 			prepareVideoAd(activity);
 		} else {
 			prepareInterAd(activity);
@@ -192,7 +192,7 @@ public class SmaatoAdapter extends AdHandlerAdapter{
 
 	@Override
 	public void showInterstitialAd() {
-		if (network.id == 469) {
+		if (network.id == Adnetwork.SMAATO_VIDEO_CODE) {
 			// Does nothing until a video has been prepared.
 			if (preparedVideo != null) {
 				preparedVideo.start();
