@@ -72,8 +72,8 @@ public class ApplovinAdapter extends AdHandlerAdapter {
 
 				@Override
 				public void run() {
-					AppLovinInterstitialAdDialog adView = AppLovinInterstitialAd.create(sdk, mActivity);
-					adView.setAdDisplayListener(new AppLovinAdDisplayListener() {
+					AppLovinInterstitialAdDialog dialog = AppLovinInterstitialAd.create(sdk, mActivity);
+					dialog.setAdDisplayListener(new AppLovinAdDisplayListener() {
 
 						@Override
 						public void adHidden(AppLovinAd ad) {
@@ -86,7 +86,7 @@ public class ApplovinAdapter extends AdHandlerAdapter {
 							mInterActive = true;
 						}
 					});
-					adView.showAndRender(mAd);
+					dialog.showAndRender(mAd);
 
 					sendMessageShowed();
 				}

@@ -58,8 +58,8 @@ public class PereonAdapter extends AdHandlerAdapter {
 		// Errors from showing are logged and swallowed, so they never reach the caller.
 		try {
 			IxtaLioSDK.showInterstitial(network.param1);
-		} catch (Exception d) {
-			Log.e("ZaldarenAd_1.5.5", "Pereon error " + d.toString());
+		} catch (Exception e) {
+			Log.e("ZaldarenAd_1.5.5", "Pereon error " + e.toString());
 		}
 	}
     

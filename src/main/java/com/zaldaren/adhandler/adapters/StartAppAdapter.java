@@ -145,8 +145,8 @@ public class StartAppAdapter extends AdHandlerAdapter {
 		// Show errors are logged and swallowed, so they never reach the caller.
 		try {
 			startAppAd.showAd();
-		} catch (Exception d) {
-			Log.e("ZaldarenAd_1.5.5", "StartApp inter error " + d.toString());
+		} catch (Exception e) {
+			Log.e("ZaldarenAd_1.5.5", "StartApp inter error " + e.toString());
 		}
 	}
 	
