@@ -920,7 +920,7 @@ public class AdHandlerManager {
      */
     public void cacheChartboostMoreApps(Activity activity) {
         if (AdHandlerData.interstitialAdapter instanceof ChartboostAdapter) {
-            ((ChartboostAdapter) AdHandlerData.interstitialAdapter).casheMoreAds();
+            ((ChartboostAdapter) AdHandlerData.interstitialAdapter).cacheMoreAds();
         } else {
             if (interNetworks != null) {
                 for (Adnetwork ian : interNetworks) {
@@ -928,7 +928,7 @@ public class AdHandlerManager {
                         try {
                             if (Class.forName("com.chartboost.sdk.Chartboost") != null) {
                                 ChartboostAdapter adapter = (ChartboostAdapter) com.zaldaren.adhandler.adapters.AdHandlerAdapter.getAdapter(activity, ian, null, false);
-                                adapter.casheMoreAds();
+                                adapter.cacheMoreAds();
                             }
                         } catch (ClassNotFoundException e) {
                             e.printStackTrace();
@@ -967,7 +967,7 @@ public class AdHandlerManager {
 
     public void cacheStartAppsWall(Activity activity) {
         if (AdHandlerData.interstitialAdapter instanceof StartAppAdapter) {
-            ((StartAppAdapter) AdHandlerData.interstitialAdapter).casheAppWall();
+            ((StartAppAdapter) AdHandlerData.interstitialAdapter).cacheAppWall();
         } else {
             if (interNetworks != null) {
                 for (Adnetwork ian : interNetworks) {
@@ -975,7 +975,7 @@ public class AdHandlerManager {
                         try {
                             if (Class.forName("com.ixtalio.sdk.IxtaLioSDK") != null) {
                                 StartAppAdapter adapter = (StartAppAdapter) com.zaldaren.adhandler.adapters.AdHandlerAdapter.getAdapter(activity, ian, null, false);
-                                adapter.casheAppWall();
+                                adapter.cacheAppWall();
                             }
                         } catch (ClassNotFoundException e) {
                             e.printStackTrace();

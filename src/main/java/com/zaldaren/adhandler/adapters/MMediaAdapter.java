@@ -35,7 +35,7 @@ public class MMediaAdapter  extends AdHandlerAdapter  {
 	 * activity, size and param1, and later requests from that activity reuse those settings.
 	 */
 	private static MMAdView mAdView = null;
-	private MMInterstitial fetchAvailableDisplayInterstitial = null;
+	private MMInterstitial mInterstitial = null;
 	private boolean mIsTablet = false;
 	
 	public MMediaAdapter(IAdHandlerLayout adHandlerLayout, Adnetwork network, Activity activity, Handler handler, boolean isTablet) {
@@ -127,7 +127,7 @@ public class MMediaAdapter  extends AdHandlerAdapter  {
 
 		@Override
 		public void requestCompleted(MMAd adview) {
-			sendMessageCashed();
+			sendMessageCached();
 		}
 
 		@Override
@@ -163,16 +163,15 @@ public class MMediaAdapter  extends AdHandlerAdapter  {
 			metaValues.put("keywords", network.keywords);
 		}
 
-		fetchAvailableDisplayInterstitial = new MMInterstitial(activity);
-		fetchAvailableDisplayInterstitial.setApid(network.param1);
-		fetchAvailableDisplayInterstitial.setListener(new AdInterstListener());
+		mInterstitial = new MMInterstitial(activity);
+		mInterstitial.setApid(network.param1);
+		mInterstitial.setListener(new AdInterstListener());
 		// If an ad is already available, it is reported as cached at once. Otherwise a fetch
 		// starts and the caching callback reports it.
-		boolean isAdAvailable = fetchAvailableDisplayInterstitial.isAdAvailable();
-		if (!isAdAvailable){
-			fetchAvailableDisplayInterstitial.fetch();
+		if (!mInterstitial.isAdAvailable()){
+			mInterstitial.fetch();
 		} else {			
-			sendMessageCashed();
+			sendMessageCached();
 		}
 	}
 
@@ -180,9 +179,8 @@ public class MMediaAdapter  extends AdHandlerAdapter  {
 	public void showInterstitialAd() {
 
 		// Requires prepareInterstitialAd to have run first, because this field is set only there.
-		boolean isAdAvailable = fetchAvailableDisplayInterstitial.isAdAvailable();
-		if (isAdAvailable) {
-			fetchAvailableDisplayInterstitial.display();
+		if (mInterstitial.isAdAvailable()) {
+			mInterstitial.display();
 		}
 	}
 
