@@ -78,8 +78,9 @@ public class AdHandlerLayoutTest
         AdHandlerLayout layout = show("order", 10, entry(104, 3, "923000001", "65800001"), entry(138, 1, "", ""), entry(422, 2, "7979", ""));
 
         assertTrue(TestHost.waitFor(() -> showsBanner(layout, "com.tapit.advertising.TapItBannerAdView"), 10000));
-        assertTrue(TestHost.waitFor(() -> hits("order", "impression").size() == 1, 5000));
-        assertEquals(List.of("Mopub", "TapIt"), hits("order", "request"));
+        assertTrue(TestHost.waitFor(() -> hits("order", "impression").size() == 1 && hits("order", "request").size() == 2, 5000));
+        // each hit is sent on its own thread and may arrive in any order; TapIt shown with Mopub asked says Mopub came first
+        assertEquals(List.of("Mopub", "TapIt"), hits("order", "request").stream().sorted().collect(Collectors.toList()));
         assertEquals(List.of("TapIt"), hits("order", "impression"));
         // the next rotation is timed by the refresh rate, at least 30 s
         long delay = AdTests.pendingRotation(layout).getDelay(TimeUnit.SECONDS);
